@@ -1,0 +1,32 @@
+package app.devicepolicy;
+
+import android.content.Context;
+
+import coroutines.SuspendContinuation;
+import suspending.ContinuationBase;
+
+import com.obvelia.app.AppBaseController;
+
+/**
+ * Continuación de corrutina para controladores
+ */
+public final class ControllerContinuation extends ContinuationBase {
+    public Object result;
+    public int label;
+    public Context context;
+    public final AppBaseController controller;
+
+    public ControllerContinuation(AppBaseController appBaseController, SuspendContinuation continuation) {
+        super(continuation);
+        this.controller = appBaseController;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Only the sign bit of label is set and its lower bits stay as they are. The call then
+        // re-enters enrollDevice with this object.
+        this.label |= Integer.MIN_VALUE;
+        return this.controller.enrollDevice(null, this);
+    }
+}

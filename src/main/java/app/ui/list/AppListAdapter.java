@@ -1,0 +1,66 @@
+package app.ui.list;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.devicepolicy.ClickAction;
+
+import callback.Callback;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.obvelia.app.R;
+import com.obvelia.app.models.AppInstallState;
+import com.obvelia.app.models.AppItem;
+
+import java.util.List;
+
+import recycler.ItemAdapter;
+import recycler.ItemViewHolder;
+
+public final class AppListAdapter extends ItemAdapter {
+    public final List<AppInstallState> items;
+    public final Callback clickListener;
+
+    public AppListAdapter(List<AppInstallState> list, Callback clickAction) {
+        this.items = list;
+        this.clickListener = clickAction;
+    }
+
+    @Override // recycler.ItemAdapter
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override // recycler.ItemAdapter
+    public final void onBindViewHolder(ItemViewHolder viewHolder, int i) {
+        AppViewHolder holder = (AppViewHolder) viewHolder;
+        AppInstallState state = this.items.get(i);
+        AppItem app = state.getApp();
+        RequestManager requests = Glide.c(holder.iconView.getContext()).b(holder.iconView.getContext());
+        ((RequestBuilder) new RequestBuilder(requests.glide, requests, Drawable.class, requests.context)
+                .load(app.getIcon()).h()).into(holder.iconView);
+        holder.nameView.setText(app.getNombre());
+        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden spinner or check mark takes no space
+        // in the row.
+        holder.progressView.setVisibility(state.isInstalling() ? 0 : 8);
+        holder.installedView.setVisibility(state.isInstalled() ? 0 : 8);
+        // A new listener is set on every bind, so a recycled row never acts on the state it showed
+        // before.
+        holder.itemView.setOnClickListener(new ClickAction(1, this, state));
+    }
+
+    @Override // recycler.ItemAdapter
+    public final ItemViewHolder onCreateViewHolder(RecyclerView parent) {
+        Context context = parent.getContext();
+        // attachToRoot is false because the RecyclerView adds the row itself. The parent is still
+        // passed so the layout params of item_app take effect.
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_app, parent, false);
+        return new AppViewHolder(inflate);
+    }
+}
