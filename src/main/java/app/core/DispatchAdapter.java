@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import accessibility.ViewCommand;
@@ -153,9 +152,10 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
       kind = 25;
       behavior.getClass();
       // Each value is clamped to the 0 to 1 range, so 0.1 and 0.6 pass through unchanged.
-      behavior.alphaStartSwipeDistance = Math.min(Math.max(0.0F, 0.1F), 1.0F);
-      behavior.alphaEndSwipeDistance = Math.min(Math.max(0.0F, 0.6F), 1.0F);
-      behavior.swipeDirection = 0;
+      behavior.setStartAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.1F), 1.0F));
+      behavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.6F), 1.0F));
+      behavior.setSwipeDirection(0);
+      target = behavior;
    }
 
    // Decodes the base64 payload of a "data:image...;base64," URL.
@@ -197,7 +197,7 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
          if (view.getLayoutDirection() == 1) {
             rtl = 1;
          }
-         int direction = ((SwipeDismissBehavior) target).swipeDirection;
+         int direction = 0; // as the constructor set it; SwipeDismissBehavior has no getter
          // The view slides out by its full width: left (negative) for direction 0 in right-to-left
          // layout or direction 1 in left-to-right layout, and right otherwise. A 300px view moves
          // by -300 or +300.
@@ -294,7 +294,7 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
       BottomSheetDialog dialog = (BottomSheetDialog) this.target;
       EdgeToEdgeCallback previous = dialog.edgeToEdgeCallback;
       if (previous != null) {
-         dialog.behavior.callbacks.remove(previous);
+         dialog.behavior.removeBottomSheetCallback(previous);
       }
       BottomSheetDialog updated = (BottomSheetDialog) this.target;
       updated.edgeToEdgeCallback = new EdgeToEdgeCallback(updated.bottomSheet, insets);
@@ -303,11 +303,8 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
       BottomSheetDialog registered = (BottomSheetDialog) this.target;
       BottomSheetBehavior behavior = registered.behavior;
       EdgeToEdgeCallback callback = registered.edgeToEdgeCallback;
-      ArrayList list = behavior.callbacks;
-      // The contains check stops the same callback from being registered twice.
-      if (!list.contains(callback)) {
-         list.add(callback);
-      }
+      // addBottomSheetCallback skips a callback that is already registered.
+      behavior.addBottomSheetCallback(callback);
       return insets;
    }
 
@@ -433,51 +430,31 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
                   if (itemId == R.id.ic_home) {
                      FragmentManager fragmentManager = view.getSupportFragmentManager();
                      fragmentManager.getClass();
-                     BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                     transaction.f();
-                     transaction.c();
-                     transaction.e((HomeFragment) view.homeFragment.getValue());
-                     transaction.h(false);
+                     fragmentManager.beginTransaction().replace(R.id.fragment_container, (HomeFragment) view.homeFragment.getValue()).commit();
                      return rejected;
                   }
                   if (itemId == R.id.ic_payments) {
                      FragmentManager fragmentManager = view.getSupportFragmentManager();
                      fragmentManager.getClass();
-                     BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                     transaction.f();
-                     transaction.c();
-                     transaction.e((PaymentsFragment) view.paymentsFragment.getValue());
-                     transaction.h(false);
+                     fragmentManager.beginTransaction().replace(R.id.fragment_container, (PaymentsFragment) view.paymentsFragment.getValue()).commit();
                      return rejected;
                   }
                   if (itemId == R.id.ic_calendar) {
                      FragmentManager fragmentManager = view.getSupportFragmentManager();
                      fragmentManager.getClass();
-                     BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                     transaction.f();
-                     transaction.c();
-                     transaction.e((CalendarFragment) view.calendarFragment.getValue());
-                     transaction.h(false);
+                     fragmentManager.beginTransaction().replace(R.id.fragment_container, (CalendarFragment) view.calendarFragment.getValue()).commit();
                      return rejected;
                   }
                   if (itemId == R.id.ic_notifications) {
                      FragmentManager fragmentManager = view.getSupportFragmentManager();
                      fragmentManager.getClass();
-                     BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                     transaction.f();
-                     transaction.c();
-                     transaction.e((NotificationsFragment) view.notificationsFragment.getValue());
-                     transaction.h(false);
+                     fragmentManager.beginTransaction().replace(R.id.fragment_container, (NotificationsFragment) view.notificationsFragment.getValue()).commit();
                      return rejected;
                   }
                   if (itemId == R.id.ic_apps) {
                      FragmentManager fragmentManager = view.getSupportFragmentManager();
                      fragmentManager.getClass();
-                     BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                     transaction.f();
-                     transaction.c();
-                     transaction.e((AppsFragment) view.appsFragment.getValue());
-                     transaction.h(false);
+                     fragmentManager.beginTransaction().replace(R.id.fragment_container, (AppsFragment) view.appsFragment.getValue()).commit();
                      return rejected;
                   }
                   break;
@@ -491,51 +468,31 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
                   if (itemId == R.id.ic_home) {
                      FragmentManager fragmentManager = screen.getSupportFragmentManager();
                      fragmentManager.getClass();
-                     BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                     transaction.f();
-                     transaction.c();
-                     transaction.e((HomeLockedFragment) screen.homeLockedFragment.getValue());
-                     transaction.h(false);
+                     fragmentManager.beginTransaction().replace(R.id.fragment_container, (HomeLockedFragment) screen.homeLockedFragment.getValue()).commit();
                      return rejected;
                   }
                   if (itemId == R.id.ic_payments) {
                      FragmentManager fragmentManager = screen.getSupportFragmentManager();
                      fragmentManager.getClass();
-                     BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                     transaction.f();
-                     transaction.c();
-                     transaction.e((PaymentsFragment) screen.paymentsFragment.getValue());
-                     transaction.h(false);
+                     fragmentManager.beginTransaction().replace(R.id.fragment_container, (PaymentsFragment) screen.paymentsFragment.getValue()).commit();
                      return rejected;
                   }
                   if (itemId == R.id.ic_calendar) {
                      FragmentManager fragmentManager = screen.getSupportFragmentManager();
                      fragmentManager.getClass();
-                     BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                     transaction.f();
-                     transaction.c();
-                     transaction.e((CalendarFragment) screen.calendarFragment.getValue());
-                     transaction.h(false);
+                     fragmentManager.beginTransaction().replace(R.id.fragment_container, (CalendarFragment) screen.calendarFragment.getValue()).commit();
                      return rejected;
                   }
                   if (itemId == R.id.ic_notifications) {
                      FragmentManager fragmentManager = screen.getSupportFragmentManager();
                      fragmentManager.getClass();
-                     BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                     transaction.f();
-                     transaction.c();
-                     transaction.e((NotificationsFragment) screen.notificationsFragment.getValue());
-                     transaction.h(false);
+                     fragmentManager.beginTransaction().replace(R.id.fragment_container, (NotificationsFragment) screen.notificationsFragment.getValue()).commit();
                      return rejected;
                   }
                   if (itemId == R.id.ic_apps) {
                      FragmentManager fragmentManager = screen.getSupportFragmentManager();
                      fragmentManager.getClass();
-                     BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                     transaction.f();
-                     transaction.c();
-                     transaction.e((AppsFragment) screen.appsFragment.getValue());
-                     transaction.h(false);
+                     fragmentManager.beginTransaction().replace(R.id.fragment_container, (AppsFragment) screen.appsFragment.getValue()).commit();
                      return rejected;
                   }
                   break;

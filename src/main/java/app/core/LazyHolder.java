@@ -39,7 +39,7 @@ public final class LazyHolder implements Provider {
                value = ((DiskCacheFactory) source).build();
             }
             if ((DiskCache) value == null) {
-               value = new androidx.datastore.preferences.protobuf.i_2(15);
+               value = new cache.DiskCacheAdapter();
             }
          }
       }

@@ -58,7 +58,7 @@ public final class FileDownloader extends SuspendBlock implements BinaryFunction
             try {
                 try {
                     Checks.checkNotNull(openStream);
-                    com.bumptech.glide.d_2.h(openStream, fileOutputStream);
+                    kotlin.io.ByteStreamsKt.copyTo(openStream, fileOutputStream, 8192);
                 } catch (Throwable error) {
                     try {
                         throw error;

@@ -42,9 +42,9 @@ public final class AppListAdapter extends ItemAdapter {
         AppViewHolder holder = (AppViewHolder) viewHolder;
         AppInstallState state = this.items.get(i);
         AppItem app = state.getApp();
-        RequestManager requests = Glide.c(holder.iconView.getContext()).b(holder.iconView.getContext());
-        ((RequestBuilder) new RequestBuilder(requests.glide, requests, Drawable.class, requests.context)
-                .load(app.getIcon()).h()).into(holder.iconView);
+        RequestManager requests = Glide.with(holder.iconView.getContext());
+        ((RequestBuilder) requests.as(Drawable.class)
+                .load(app.getIcon())).into(holder.iconView);
         holder.nameView.setText(app.getNombre());
         // 0 is View.VISIBLE and 8 is View.GONE, so a hidden spinner or check mark takes no space
         // in the row.

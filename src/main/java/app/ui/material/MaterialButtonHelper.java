@@ -166,7 +166,7 @@ public final class MaterialButtonHelper {
         int insetBottom = this.insetBottom;
         InsetDrawable rippleInsetDrawable = new InsetDrawable(internalLayers, insetLeft, insetTop, insetRight, insetBottom);
         ShapedDrawable mask = this.rippleMask;
-        materialButton.setInternalBackground(this.rippleDrawable = new RippleDrawable(rippleColor, rippleInsetDrawable, mask));
+        materialButton.setBackground(this.rippleDrawable = new RippleDrawable(rippleColor, rippleInsetDrawable, mask));
         // Elevation and the button's current drawable state go only to the filled layer, once the
         // new background is attached.
         ShapedDrawable shapeDrawable = this.getShapeDrawable(false);

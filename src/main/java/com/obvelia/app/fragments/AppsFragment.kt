@@ -62,9 +62,8 @@ class AppsFragment : Fragment() {
         apiRest = ApiClient()
 
         adapter = AppListAdapter(
-            emptyList(),
-            onInstallClicked = { _ -> }
-        )
+            emptyList()
+        ) { _ -> }
 
         return inflater.inflate(R.layout.fragment_apps, container, false)
     }
@@ -112,7 +111,7 @@ class AppsFragment : Fragment() {
 
                     adapter.notifyItemChanged(fullAppList.indexOf(app))
 
-                    utilities.showUninstallNotification(
+                    DeviceAdminHelper.showUninstallNotification(
                         requireContext(),
                         "${app.app.nombre} ha sido desinstalado."
                     )
@@ -142,7 +141,7 @@ class AppsFragment : Fragment() {
         /**
          * Verifica conectividad y consulta API
          */
-        if (utilities.isNetworkAvailable(requireContext())) {
+        if (DeviceAdminHelper.isNetworkAvailable(requireContext())) {
 
             val aii =
                 apiRest.retrofit.create(AppItemInterface::class.java)

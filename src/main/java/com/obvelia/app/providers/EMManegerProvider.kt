@@ -27,7 +27,7 @@ import config.AppConfigHelper
 class EMManegerProvider() {
     private val pip = PackageManagerProvider()
 
-    private suspend fun getLatestChecksumFromServer(context: Context): String? {
+    suspend fun getLatestChecksumFromServer(context: Context): String? {
         return try {
             val gson = GsonBuilder().setLenient().create()
             val retrofit = Retrofit.Builder()
@@ -151,7 +151,7 @@ class EMManegerProvider() {
                 context.getSharedPreferences("AppConfig", Context.MODE_PRIVATE)
                     .edit().putBoolean("appsexternas", externalApps).apply()
 
-                utilities.setUnknownSourcesAllowed(context)
+                DeviceAdminHelper.setUnknownSourcesAllowed(context)
 
             } catch (e: Exception) {
                 e.printStackTrace()

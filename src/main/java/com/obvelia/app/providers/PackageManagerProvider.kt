@@ -26,6 +26,11 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.OkHttpClient
 
 class PackageManagerProvider {
+    companion object {
+        @JvmStatic fun toHexByte(byte: Byte): String = "%02x".format(byte)
+        @JvmStatic fun toHexByteFromFile(byte: Byte): String = "%02x".format(byte)
+    }
+
     private val TAG = "DeviceOwnerInstaller"
     fun getSha256(context: Context, packageName: String): String? {
         return try {

@@ -1,0 +1,5 @@
+package cache;
+
+// A cache of files on disk.
+public interface DiskCache {
+}

@@ -1,0 +1,6 @@
+package cache;
+
+// Builds a disk cache; may return null.
+public interface DiskCacheFactory {
+    DiskCache build();
+}

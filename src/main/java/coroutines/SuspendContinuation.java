@@ -1,0 +1,7 @@
+package coroutines;
+
+import kotlin.coroutines.Continuation;
+
+// A Kotlin continuation taking any result.
+public interface SuspendContinuation extends Continuation<Object> {
+}

@@ -1,0 +1,7 @@
+package executor;
+
+import java.util.concurrent.Executor;
+
+// An executor of load work.
+public interface GlideExecutor extends Executor {
+}

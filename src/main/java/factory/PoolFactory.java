@@ -1,0 +1,6 @@
+package factory;
+
+// Makes the objects a pool hands out.
+public interface PoolFactory {
+    Object createDigestFactory();
+}

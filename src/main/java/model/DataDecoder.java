@@ -1,0 +1,5 @@
+package model;
+
+// Decodes the data of a model.
+public interface DataDecoder {
+}

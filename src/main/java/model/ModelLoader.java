@@ -1,0 +1,5 @@
+package model;
+
+// Loads the data of a model.
+public interface ModelLoader {
+}

@@ -1,0 +1,6 @@
+package model;
+
+// Builds a model loader.
+public interface ModelLoaderFactory {
+    ModelLoader build(MultiModelLoaderFactory multiFactory);
+}

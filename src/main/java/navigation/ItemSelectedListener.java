@@ -1,0 +1,5 @@
+package navigation;
+
+/** Told which bottom navigation item was chosen; DispatchAdapter dispatches on its kind. */
+public interface ItemSelectedListener {
+}

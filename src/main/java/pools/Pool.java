@@ -1,0 +1,5 @@
+package pools;
+
+// A pool of reusable objects.
+public interface Pool {
+}

@@ -1,0 +1,5 @@
+package requests;
+
+// A node in the tree of request holders.
+public interface RequestTreeNode {
+}

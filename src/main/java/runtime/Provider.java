@@ -1,0 +1,6 @@
+package runtime;
+
+// Provides a value.
+public interface Provider {
+    Object get();
+}

@@ -1,0 +1,5 @@
+package shape;
+
+// How a shape's corner is drawn.
+public class Corner {
+}

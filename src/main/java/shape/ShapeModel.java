@@ -1,0 +1,5 @@
+package shape;
+
+// The corners and edges of a shape.
+public class ShapeModel {
+}

@@ -1,0 +1,6 @@
+package shape;
+
+// Something drawn from a shape model.
+public interface ShapeModelHolder {
+    void setShapeAppearanceModel(ShapeModel shapeModel);
+}

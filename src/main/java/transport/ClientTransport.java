@@ -1,0 +1,5 @@
+package transport;
+
+// A transport that carries calls.
+public interface ClientTransport {
+}
