@@ -93,8 +93,13 @@ public class BackendServer {
             registered.put((String) id, user);
             String c = bound.get(id);
             if (c == null) {
-                Object known = get(find((String) id, "device.uuid"), "credito");
-                c = known != null ? (String) ((Map<?, ?>) known).get("enrolamiento") : "ENR-" + (5001 + bound.size());
+                // a new uuid takes the first credit whose device is not bound yet, as a lender's pre-made credit
+                Map<?, ?> known = find((String) id, "device.uuid");
+                for (Object o : credits) {
+                    Object code = get((Map<?, ?>) ((Map<?, ?>) o).get("credito"), "enrolamiento");
+                    if (known == null && get((Map<?, ?>) ((Map<?, ?>) o).get("device"), "uuid") == null && !bound.containsValue(code)) known = (Map<?, ?>) o;
+                }
+                c = known != null ? (String) get((Map<?, ?>) known.get("credito"), "enrolamiento") : "ENR-" + (5001 + bound.size());
                 bound.put((String) id, c);
             }
             return Map.of("enrollment_code", c);
