@@ -30,6 +30,6 @@ internal fun creditSummary(credito: Credito): String =
     "Crédito ${credito.folio}: ${credito.marca} ${credito.modelo}\n" +
         "Monto: $${credito.credito} en ${credito.plazos} plazos, enganche $${credito.enganche}\n" +
         "Abonado: $${credito.abonado}   Saldo: $${credito.balance}\n" +
-        "Avance: ${credito.progreso.toInt()}%   Estatus: ${credito.estatus}\n" +
+        "Avance: ${(credito.progreso * 100).toInt()}%   Estatus: ${credito.estatus}\n" +
         "Próximo pago: ${credito.vencimiento}\n" +
         "Fecha de bloqueo: ${credito.proximo_bloqueo} (en ${credito.proximo_bloqueo_dias} días)"

@@ -223,8 +223,6 @@ class PackageManagerProvider {
                 session.close()
             }
 
-            continuation.resume(true)
-            context.unregisterReceiver(receiver)
 
         } catch (e: Exception) {
             e.printStackTrace()
