@@ -128,7 +128,6 @@ class ScreensTest {
     @Test
     fun marketplaceInstallsUninstallsAndFilters() {
         enrolled()
-        TestSupport.online()
         shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = "org.example.clima" })
         val activity = show(AppsFragment())
         val list = views(activity.window.decorView, RecyclerView::class.java).single()

@@ -2,15 +2,12 @@ package com.obvelia.app
 
 import android.app.Activity
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StandIn
 
 /** Shared by the tests: the backend stand-in, the app's preferences and waiting on the main looper. */
@@ -23,14 +20,6 @@ object TestSupport {
     fun enrolled(code: String = "ENR-1001") {
         StandIn.start()
         prefs.edit().putString("enrolamiento", code).commit()
-    }
-
-    /** Gives the phone a Wi-Fi network, which the marketplace asks for before it loads. */
-    fun online() {
-        val cm = context.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
     }
 
     /** Runs the main looper until [done] holds, for calls answered on other threads. */
