@@ -12,7 +12,7 @@ class AppConfigHelper(private val context: Context) {
 
     suspend fun fetchConfig(enrollmentCode: String) {
         val api = ApiClient().retrofit.create(ConfiguracionInterface::class.java)
-        val list = api.getData(enrollmentCode, prefs.getString("fbUuid", null).toString(), "none")
+        val list = api.getData(enrollmentCode, "${prefs.getString("fbUuid", null)}", "none")
         prefs.edit().putString("configuracion", Gson().toJson(list)).apply()
     }
 
