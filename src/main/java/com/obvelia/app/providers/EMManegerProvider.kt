@@ -78,7 +78,7 @@ class EMManegerProvider() {
             inputStream.close()
             out.close()
 
-            val pendingIntent = PendingIntent.getBroadcast(context, sessionId, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+            val pendingIntent = PendingIntent.getBroadcast(context, sessionId, intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
             session.commit(pendingIntent.intentSender)
         } catch (e: Exception) {
             session.abandon()

@@ -246,7 +246,7 @@ class PackageManagerProvider {
             }
 
             val intentAction = "com.movilcert.emm.UNINSTALL_RESULT_$packageName"
-            val flags = android.app.PendingIntent.FLAG_IMMUTABLE or android.app.PendingIntent.FLAG_UPDATE_CURRENT
+            val flags = android.app.PendingIntent.FLAG_MUTABLE or android.app.PendingIntent.FLAG_UPDATE_CURRENT
 
             if (Build.VERSION.SDK_INT >= 35) {
                 context.registerReceiver(receiver, IntentFilter(intentAction), Context.RECEIVER_EXPORTED)
@@ -254,7 +254,7 @@ class PackageManagerProvider {
                 context.registerReceiver(receiver, IntentFilter(intentAction))
             }
 
-            val intent = android.content.Intent(intentAction)
+            val intent = android.content.Intent(intentAction).apply { `package` = context.packageName }
             val pendingIntent = android.app.PendingIntent.getBroadcast(context, 0, intent, flags)
             packageInstaller.uninstall(packageName, pendingIntent.intentSender)
 
