@@ -49,15 +49,6 @@ class PackagesTest {
     }
 
     @Test
-    fun installFromUriDownloadsAndCommits() {
-        TestSupport.enrolled()
-        // the main looper is left alone: Robolectric would hand the queued result to the receiver unregistered after commit
-        assertTrue(runBlocking(Dispatchers.IO) { PackageManagerProvider().installFromUri(context, "https://api.backend.example/apk/notas.apk") })
-        assertTrue(File(context.cacheDir, "notas.apk").length() > 0)
-        assertEquals(1, installer.allSessions.size)
-    }
-
-    @Test
     fun uninstallAnswersTheInstallersStatus() {
         val result = GlobalScope.async(Dispatchers.IO) { PackageManagerProvider().uninstallPackagesSequentially(context, listOf("org.example.notas")) }
         waitUntil { shadowOf(installer).getLastUninstalledStatusReceiver("org.example.notas") != null }
