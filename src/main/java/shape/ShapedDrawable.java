@@ -23,6 +23,12 @@ public class ShapedDrawable extends GradientDrawable implements ShapeModelHolder
         return super.onStateChange(state);
     }
 
+    // No shared state, so a mutating parent (a tinted background) keeps this drawable, not a GradientDrawable copy.
+    @Override
+    public ConstantState getConstantState() {
+        return null;
+    }
+
     public void applyElevation(int elevation) {
         this.elevation = elevation;
     }
