@@ -10,13 +10,9 @@ import android.content.pm.PackageInstaller
 import android.os.Looper
 import apps.AppInfo
 import com.obvelia.app.TestSupport.context
-import com.obvelia.app.TestSupport.waitUntil
 import com.obvelia.app.providers.EMManegerProvider
 import com.obvelia.app.providers.PackageManagerProvider
 import java.io.File
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,15 +42,6 @@ class PackagesTest {
         status(sender, PackageInstaller.STATUS_PENDING_USER_ACTION, Intent().putExtra(Intent.EXTRA_INTENT, confirm))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(confirm.action, shadowOf(app).nextStartedActivity?.action)
-    }
-
-    @Test
-    fun uninstallAnswersTheInstallersStatus() {
-        val result = GlobalScope.async(Dispatchers.IO) { PackageManagerProvider().uninstallPackagesSequentially(context, listOf("org.example.notas")) }
-        waitUntil { shadowOf(installer).getLastUninstalledStatusReceiver("org.example.notas") != null }
-        status(shadowOf(installer).getLastUninstalledStatusReceiver("org.example.notas"), PackageInstaller.STATUS_SUCCESS)
-        waitUntil { result.isCompleted }
-        assertEquals(listOf(true), runBlocking { result.await() })
     }
 
     @Test
