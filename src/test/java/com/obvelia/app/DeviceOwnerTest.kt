@@ -3,21 +3,27 @@ package com.obvelia.app
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.UserManager
+import android.widget.ImageView
 import app.devicepolicy.DeviceAdminHelper
 import com.obvelia.app.TestSupport.context
 import com.obvelia.app.TestSupport.prefs
 import com.obvelia.app.providers.EMManegerProvider
 import config.AppConfigHelper
+import java.io.File
 import java.security.MessageDigest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceOwnerTest {
@@ -94,5 +100,20 @@ class DeviceOwnerTest {
         DeviceAdminHelper().setupFactoryResetProtection(context)
         val frp = shadowOf(dpm).getApplicationRestrictions("com.google.android.gms")
         assertEquals("frp.admin2@backend.example", frp.getString("factoryResetProtectionAdmin"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun logoShownOnlyWhenItsFileExists() {
+        val view = ImageView(context)
+        DeviceAdminHelper.loadLogo(context, view)
+        assertNull(view.drawable)
+        File(context.filesDir, "logo").outputStream().use {
+            Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        DeviceAdminHelper.loadLogo(context, view)
+        val logo = view.drawable as BitmapDrawable
+        assertEquals(3, logo.bitmap.width)
+        assertEquals(2, logo.bitmap.height)
     }
 }
