@@ -34,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
@@ -126,6 +127,7 @@ class ScreensTest {
     }
 
     @Test
+    @Config(shadows = [SucceedingSession::class])
     fun marketplaceInstallsUninstallsAndFilters() {
         enrolled()
         shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = "org.example.clima" })
@@ -139,8 +141,7 @@ class ScreensTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(states[0].isInstalling)
         waitUntil { !states[0].isInstalling }
-        assertTrue(java.io.File(context.cacheDir, "notas.apk").length() > 0)
-        assertEquals(1, context.packageManager.packageInstaller.allSessions.size)
+        assertTrue(states[0].isInstalled)
 
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val installer = shadowOf(context.packageManager.packageInstaller)

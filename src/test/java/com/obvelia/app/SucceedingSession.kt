@@ -1,0 +1,19 @@
+package com.obvelia.app
+
+import android.content.Intent
+import android.content.IntentSender
+import android.content.pm.PackageInstaller
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowPackageInstaller
+
+/** Install session whose commit answers STATUS_SUCCESS to its status receiver, as a device's installer does. */
+@Implements(PackageInstaller.Session::class)
+class SucceedingSession : ShadowPackageInstaller.ShadowSession() {
+    @Implementation
+    override fun commit(statusReceiver: IntentSender) {
+        statusReceiver.sendIntent(RuntimeEnvironment.getApplication(), 0,
+            Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS), null, null)
+    }
+}
