@@ -10,6 +10,7 @@ import android.content.pm.PackageInstaller
 import android.os.Looper
 import apps.AppInfo
 import com.obvelia.app.TestSupport.context
+import com.obvelia.app.TestSupport.sendInstallerStatus
 import com.obvelia.app.providers.EMManegerProvider
 import com.obvelia.app.providers.PackageManagerProvider
 import java.io.File
@@ -29,9 +30,6 @@ class PackagesTest {
     private val installer get() = context.packageManager.packageInstaller
     private val app get() = context as android.app.Application
 
-    private fun status(sender: IntentSender, status: Int, extra: Intent = Intent()) =
-        sender.sendIntent(context, 0, extra.putExtra(PackageInstaller.EXTRA_STATUS, status), null, null)
-
     @Test
     fun installCommitsAndInstallReceiverOpensTheInstallersConfirmation() {
         val apk = File(context.cacheDir, "a.apk").apply { writeBytes(byteArrayOf(1, 2, 3)) }
@@ -39,7 +37,7 @@ class PackagesTest {
         val id = installer.allSessions.single().sessionId
         val sender = ReflectionHelpers.getField<IntentSender>(Shadow.extract(installer.openSession(id)), "statusReceiver")
         val confirm = Intent("android.content.pm.action.CONFIRM_INSTALL")
-        status(sender, PackageInstaller.STATUS_PENDING_USER_ACTION, Intent().putExtra(Intent.EXTRA_INTENT, confirm))
+        sendInstallerStatus(sender, PackageInstaller.STATUS_PENDING_USER_ACTION, Intent().putExtra(Intent.EXTRA_INTENT, confirm))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(confirm.action, shadowOf(app).nextStartedActivity?.action)
     }

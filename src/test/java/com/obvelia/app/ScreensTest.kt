@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.list.AppListAdapter
 import com.obvelia.app.TestSupport.context
 import com.obvelia.app.TestSupport.enrolled
+import com.obvelia.app.TestSupport.sendInstallerStatus
 import com.obvelia.app.TestSupport.texts
 import com.obvelia.app.TestSupport.views
 import com.obvelia.app.TestSupport.waitUntil
@@ -146,8 +147,7 @@ class ScreensTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val installer = shadowOf(context.packageManager.packageInstaller)
         waitUntil { installer.getLastUninstalledStatusReceiver("org.example.clima") != null }
-        installer.getLastUninstalledStatusReceiver("org.example.clima")
-            .sendIntent(context, 0, Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS), null, null)
+        sendInstallerStatus(installer.getLastUninstalledStatusReceiver("org.example.clima"), PackageInstaller.STATUS_SUCCESS)
         waitUntil { !states[1].isInstalling }
         assertFalse(states[1].isInstalled)
 

@@ -1,9 +1,7 @@
 package com.obvelia.app
 
-import android.content.Intent
 import android.content.IntentSender
 import android.content.pm.PackageInstaller
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowPackageInstaller
@@ -13,7 +11,6 @@ import org.robolectric.shadows.ShadowPackageInstaller
 class SucceedingSession : ShadowPackageInstaller.ShadowSession() {
     @Implementation
     override fun commit(statusReceiver: IntentSender) {
-        statusReceiver.sendIntent(RuntimeEnvironment.getApplication(), 0,
-            Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS), null, null)
+        TestSupport.sendInstallerStatus(statusReceiver, PackageInstaller.STATUS_SUCCESS)
     }
 }

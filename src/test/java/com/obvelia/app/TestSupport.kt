@@ -2,6 +2,9 @@ package com.obvelia.app
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.content.IntentSender
+import android.content.pm.PackageInstaller
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +18,10 @@ object TestSupport {
     val context: Context get() = RuntimeEnvironment.getApplication()
 
     val prefs get() = context.getSharedPreferences("AppConfig", Context.MODE_PRIVATE)
+
+    /** Answers an install or uninstall with [status], as the package installer does. */
+    fun sendInstallerStatus(sender: IntentSender, status: Int, extra: Intent = Intent()) =
+        sender.sendIntent(context, 0, extra.putExtra(PackageInstaller.EXTRA_STATUS, status), null, null)
 
     /** Starts the backend stand-in and stores [code] as this phone's enrollment code. */
     fun enrolled(code: String = "ENR-1001") {
