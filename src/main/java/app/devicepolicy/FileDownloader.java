@@ -52,10 +52,10 @@ public final class FileDownloader extends SuspendBlock implements BinaryFunction
         ResultChecks.throwOnFailure(obj);
         try {
             InputStream openStream = new URL(this.url).openStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(this.context.getFilesDir(), this.fileName));
             // Each stream is closed through closeFinally with the pending error, if any. The
             // output file is always closed before the input stream.
             try {
+                FileOutputStream fileOutputStream = new FileOutputStream(new File(this.context.getFilesDir(), this.fileName));
                 try {
                     Checks.checkNotNull(openStream);
                     kotlin.io.ByteStreamsKt.copyTo(openStream, fileOutputStream, 8192);

@@ -27,6 +27,7 @@ class DatabaseTest {
         apps.updateAppliedSyncRetries(7, 2)
         apps.updateAppliedSyncRetries(8, 2)
         assertEquals(listOf(false to true, false to true, true to false), apps.getAll().map { it.aplicado_sync to it.aplicado_sync_reintentos })
+        assertEquals(listOf("notas", "notas2"), apps.getAppliedSyncPending().map { it.nombre })
         val clima = apps.getAll().single { it.db_id == 8 }
         apps.update(clima.copy(nombre = "clima2", aplicado = true))
         apps.resetAppliedStatus()

@@ -74,6 +74,8 @@ class PackagesTest {
     @Test
     fun sha256OfAFile() {
         val file = File(context.cacheDir, "abc").apply { writeText("abc") }
-        assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", PackageManagerProvider().getSha256(context, file.path))
+        val sha256 = "ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad"
+        assertEquals(sha256, PackageManagerProvider().getSha256(context, file.path))
+        assertEquals(sha256, PackageManagerProvider().getSha256FromFile(context, file.path))
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageInstaller
 import android.net.Uri
+import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.EditText
@@ -12,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.list.AppListAdapter
+import app.ui.list.AppViewHolder
 import com.obvelia.app.TestSupport.context
 import com.obvelia.app.TestSupport.enrolled
 import com.obvelia.app.TestSupport.sendInstallerStatus
@@ -144,8 +146,15 @@ class ScreensTest {
         waitUntil { !states[0].isInstalling }
         assertTrue(states[0].isInstalled)
 
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        // An uninstall the installer refuses leaves the app installed.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val installer = shadowOf(context.packageManager.packageInstaller)
+        waitUntil { installer.getLastUninstalledStatusReceiver("org.example.notas") != null }
+        sendInstallerStatus(installer.getLastUninstalledStatusReceiver("org.example.notas"), PackageInstaller.STATUS_FAILURE)
+        waitUntil { !states[0].isInstalling }
+        assertTrue(states[0].isInstalled)
+
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         waitUntil { installer.getLastUninstalledStatusReceiver("org.example.clima") != null }
         sendInstallerStatus(installer.getLastUninstalledStatusReceiver("org.example.clima"), PackageInstaller.STATUS_SUCCESS)
         waitUntil { !states[1].isInstalling }
@@ -153,5 +162,9 @@ class ScreensTest {
 
         views(activity.window.decorView, AutoCompleteTextView::class.java).single().setText("CLI")
         assertEquals(listOf("Clima"), (list.adapter as AppListAdapter).items.map { it.app.nombre })
+        // A row of the filtered list shows its own install.
+        waitUntil { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitUntil { (list.findViewHolderForAdapterPosition(0) as AppViewHolder).installedView.visibility == View.VISIBLE }
     }
 }

@@ -93,7 +93,7 @@ class AppsFragment : Fragment() {
 
             if (app.isInstalled) {
                 app.isInstalling = true
-                adapter.notifyItemChanged(fullAppList.indexOf(app))
+                adapter.notifyItemChanged(adapter.items.indexOf(app))
 
                 Toast.makeText(
                     requireContext(),
@@ -102,23 +102,23 @@ class AppsFragment : Fragment() {
                 ).show()
 
                 lifecycleScope.launch {
-                    withContext(Dispatchers.IO) {
+                    val uninstalled = withContext(Dispatchers.IO) {
                         packageProvider.uninstallSilently(requireContext(), app.app.nombrePackage)
                     }
 
                     app.isInstalling = false
-                    app.isInstalled = false
+                    app.isInstalled = !uninstalled
 
-                    adapter.notifyItemChanged(fullAppList.indexOf(app))
+                    adapter.notifyItemChanged(adapter.items.indexOf(app))
 
-                    DeviceAdminHelper.showUninstallNotification(
+                    if (uninstalled) DeviceAdminHelper.showUninstallNotification(
                         requireContext(),
                         "${app.app.nombre} ha sido desinstalado."
                     )
                 }
             } else {
                 app.isInstalling = true
-                adapter.notifyItemChanged(fullAppList.indexOf(app))
+                adapter.notifyItemChanged(adapter.items.indexOf(app))
 
                 Toast.makeText(
                     requireContext(),
@@ -133,7 +133,7 @@ class AppsFragment : Fragment() {
 
                     app.isInstalling = false
                     app.isInstalled = installed
-                    adapter.notifyItemChanged(fullAppList.indexOf(app))
+                    adapter.notifyItemChanged(adapter.items.indexOf(app))
                 }
             }
         }

@@ -1,4 +1,4 @@
 package com.obvelia.app.models
 
-class Resumen(next_lock_date: String, siguiente_pago: String, progreso: Double,
-                   abonado: Double, enganche: Double, balance: Double, enrolamiento: String, enrolamiento_estatus: Int)
+class Resumen(val next_lock_date: String, val siguiente_pago: String, val progreso: Double,
+                   val abonado: Double, val enganche: Double, val balance: Double, val enrolamiento: String, val enrolamiento_estatus: Int)

@@ -80,6 +80,7 @@ class EMManegerProvider() {
 
             val pendingIntent = PendingIntent.getBroadcast(context, sessionId, intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
             session.commit(pendingIntent.intentSender)
+            session.close()
         } catch (e: Exception) {
             session.abandon()
             return false
@@ -180,6 +181,7 @@ class EMManegerProvider() {
                     withContext(Dispatchers.Main) {
                         onResult(false, Exception("HTTP ${connection.responseCode}"))
                     }
+                    connection.disconnect()
                     return@launch
                 }
                 // Guardar el archivo descargado en caché

@@ -53,9 +53,8 @@ class PackageManagerProvider {
     }
     fun getSha256FromFile(context: Context, filePath: String): String? {
         return try {
-            val packageInfo = context.packageCodePath
             val digest = MessageDigest.getInstance("SHA-256")
-            val fis = FileInputStream(packageInfo)
+            val fis = FileInputStream(filePath)
             val byteArray = ByteArray(8192)
             var bytesCount: Int
 
@@ -164,7 +163,7 @@ class PackageManagerProvider {
                 val request = okhttp3.Request.Builder().url(path).build()
                 val response = client.newCall(request).execute()
 
-                if (!response.isSuccessful) throw Exception("Error descargando APK: ${response.code}")
+                if (!response.isSuccessful) { response.close(); throw Exception("Error descargando APK: ${response.code}") }
 
                 response.body?.byteStream()?.use { inputStream ->
                     FileOutputStream(cacheFile).use { outputStream -> inputStream.copyTo(outputStream) }

@@ -46,9 +46,9 @@ interface AppDao {
     @Query("Update apps SET aplicado = false")
     suspend fun resetAppliedStatus()
 
-    // Asigna a aplicado_sync el valor (false and aplicado = true) en todas las apps
-    @Query("Update apps SET aplicado_sync = false and aplicado = true")
-    suspend fun getAppliedSyncPending()
+    // Apps aplicadas (aplicado = true) cuyo envío está pendiente (aplicado_sync = false)
+    @Query("SELECT * FROM apps WHERE aplicado_sync = false and aplicado = true")
+    suspend fun getAppliedSyncPending(): List<AppEntity>
 
     @Query("DELETE FROM apps WHERE db_id = :dbId")
     suspend fun deletebyDbId(dbId: Int)
