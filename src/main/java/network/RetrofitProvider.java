@@ -1,11 +1,12 @@
 package network;
 
 import app.devicepolicy.ProviderFactory;
-import base.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /** The shared Retrofit of the backend, made once by ProviderFactory kind 10. */
 public final class RetrofitProvider {
-    public static final LazyValue retrofit = new LazyValue(new ProviderFactory(10));
+    public static final Lazy<Object> retrofit = LazyKt.lazy(new ProviderFactory(10));
 
     private RetrofitProvider() {
     }

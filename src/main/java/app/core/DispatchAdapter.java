@@ -52,7 +52,6 @@ import navigation.NavigationBar;
 import pools.Pool;
 import requests.RequestFragment;
 import requests.RequestTreeNode;
-import runtime.Intrinsics;
 import sheet.BottomSheetDialog;
 import sheet.EdgeToEdgeCallback;
 import viewcompat.OnApplyWindowInsetsListener;
@@ -73,6 +72,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.WeakHashMap;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One adapter class serves many roles; kind picks the role and decides what type target holds, so

@@ -6,8 +6,6 @@ import channel.CallOptions;
 import channel.ConnectivityState;
 import channel.PickResult;
 import channel.SubchannelPicker;
-import checks.Preconditions;
-import runtime.Intrinsics;
 import runtime.Provider;
 import transport.ChannelTask;
 import transport.ClientTransport;
@@ -16,7 +14,11 @@ import transport.PickSubchannelArgs;
 import transport.StateListener;
 import transport.TransportUtil;
 
+import androidx.core.util.Preconditions;
+
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a value that is created once on first use. value is volatile so double-checked locking

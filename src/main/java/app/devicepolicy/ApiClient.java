@@ -1,12 +1,12 @@
 package app.devicepolicy;
 
-import checks.Checks;
-
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cliente API con Retrofit y Gson en modo permisivo
@@ -24,7 +24,7 @@ public final class ApiClient {
 
     public final Retrofit getRetrofit() {
         Retrofit retrofit = this.retrofit;
-        Checks.checkNotNullValue(retrofit, "retrofit");
+        Intrinsics.checkNotNullExpressionValue(retrofit, "retrofit");
         return retrofit;
     }
 }

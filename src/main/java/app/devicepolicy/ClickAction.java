@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.view.View;
 
 import app.ui.list.AppListAdapter;
-import checks.Checks;
 
 import com.obvelia.app.PaymentInfo;
 import com.obvelia.app.models.AppInstallState;
@@ -14,6 +13,8 @@ import com.obvelia.app.models.Configuracion;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Acciones de clic: marcar el teléfono configurado o avisar la app pulsada
@@ -59,7 +60,7 @@ public final class ClickAction implements View.OnClickListener {
                             break;
                         } else {
                             second = iterator.next();
-                            if (Checks.areEqual(((Configuracion) second).getKey(), "phone")) {
+                            if (Intrinsics.areEqual(((Configuracion) second).getKey(), "phone")) {
                                 break;
                             }
                         }

@@ -2,21 +2,21 @@ package app.devicepolicy;
 
 import android.content.Context;
 
-import coroutines.SuspendContinuation;
-import suspending.ContinuationBase;
-
 import com.obvelia.app.AppBaseController;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuación de corrutina para controladores
  */
-public final class ControllerContinuation extends ContinuationBase {
+public final class ControllerContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public Context context;
     public final AppBaseController controller;
 
-    public ControllerContinuation(AppBaseController appBaseController, SuspendContinuation continuation) {
+    public ControllerContinuation(AppBaseController appBaseController, Continuation<Object> continuation) {
         super(continuation);
         this.controller = appBaseController;
     }

@@ -2,23 +2,24 @@ package app.devicepolicy;
 
 import android.content.Context;
 
-import base.VoidResult;
-import checks.Checks;
-import concurrency.Scope;
-import coroutines.SuspendContinuation;
-import functions.BinaryFunction;
-import results.ResultChecks;
-import suspending.SuspendBlock;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Descarga una URL a un archivo interno de la app y devuelve si tuvo éxito
  */
-public final class FileDownloader extends SuspendBlock implements BinaryFunction {
+public final class FileDownloader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String url;
     public final Context context;
     public final String fileName;
@@ -27,7 +28,7 @@ public final class FileDownloader extends SuspendBlock implements BinaryFunction
      * The file goes under getFilesDir() as fileName. FileOutputStream replaces any existing file
      * with that name.
      */
-    public FileDownloader(Context context, String url, String fileName, SuspendContinuation continuation) {
+    public FileDownloader(Context context, String url, String fileName, Continuation continuation) {
         super(2, continuation);
         this.url = url;
         this.context = context;
@@ -35,7 +36,7 @@ public final class FileDownloader extends SuspendBlock implements BinaryFunction
     }
 
     @Override
-    public final SuspendContinuation create(Object obj, SuspendContinuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FileDownloader(this.context, this.url, this.fileName, continuation);
     }
 
@@ -43,13 +44,13 @@ public final class FileDownloader extends SuspendBlock implements BinaryFunction
     public final Object invoke(Object obj, Object obj2) {
         // Each call makes a fresh instance with the given continuation and runs it at once, so
         // runs share no state.
-        return ((FileDownloader) create((Scope) obj, (SuspendContinuation) obj2)).invokeSuspend(VoidResult.INSTANCE);
+        return ((FileDownloader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         boolean downloaded;
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             InputStream openStream = new URL(this.url).openStream();
             // Each stream is closed through closeFinally with the pending error, if any. The
@@ -57,26 +58,26 @@ public final class FileDownloader extends SuspendBlock implements BinaryFunction
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(new File(this.context.getFilesDir(), this.fileName));
                 try {
-                    Checks.checkNotNull(openStream);
+                    Intrinsics.checkNotNull(openStream);
                     kotlin.io.ByteStreamsKt.copyTo(openStream, fileOutputStream, 8192);
                 } catch (Throwable error) {
                     try {
                         throw error;
                     } catch (Throwable rethrown) {
-                        Checks.closeFinally(fileOutputStream, error);
+                        CloseableKt.closeFinally(fileOutputStream, error);
                         throw rethrown;
                     }
                 }
-                Checks.closeFinally(fileOutputStream, null);
+                CloseableKt.closeFinally(fileOutputStream, null);
             } catch (Throwable outerError) {
                 try {
                     throw outerError;
                 } catch (Throwable outerRethrown) {
-                    Checks.closeFinally(openStream, outerError);
+                    CloseableKt.closeFinally(openStream, outerError);
                     throw outerRethrown;
                 }
             }
-            Checks.closeFinally(openStream, null);
+            CloseableKt.closeFinally(openStream, null);
             downloaded = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,8 +2,6 @@ package app.devicepolicy;
 
 import api.ApiService;
 import backend.BackendService;
-import base.LazyValue;
-import functions.Producer;
 import network.RetrofitProvider;
 import unnamed.ServiceSink;
 
@@ -19,10 +17,12 @@ import com.obvelia.app.fragments.PaymentsFragment;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Crea los fragmentos de las pantallas y los servicios de la API
  */
-public final class ProviderFactory implements Producer {
+public final class ProviderFactory implements Function0<Object> {
     public final int kind;
 
     /**
@@ -68,7 +68,6 @@ public final class ProviderFactory implements Producer {
                 int lockedAppsInit = LockScreen.classInit;
                 return new AppsFragment();
             case 10:
-                LazyValue lazyRetrofit = RetrofitProvider.retrofit;
                 // Every call builds a new Retrofit with a default Gson, not the lenient one that
                 // ApiClient configures.
                 return new Retrofit.Builder().baseUrl("https://api.backend.example/").addConverterFactory(GsonConverterFactory.create()).build();

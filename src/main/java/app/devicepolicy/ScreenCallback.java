@@ -4,9 +4,6 @@ import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
 import authentication.FirebaseAuthManager;
-import base.VoidResult;
-import checks.Checks;
-import functions.Producer;
 
 import com.obvelia.app.AppBaseController;
 import com.obvelia.app.HomeView;
@@ -15,10 +12,14 @@ import com.obvelia.app.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseUser;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Valores diferidos de pantalla: guarda el UID de Firebase o busca la barra de navegación inferior
  */
-public final class ScreenCallback implements Producer {
+public final class ScreenCallback implements Function0<Object> {
     public final int kind;
     public final ContextWrapper contextWrapper;
 
@@ -42,9 +43,9 @@ public final class ScreenCallback implements Producer {
                 FirebaseAuthManager authManager = appBaseController.enrollmentService;
                 String uid = null;
                 // Both the auth manager and the preferences must be set before kind 0 runs;
-                // otherwise throwUninitialized is called with the field name.
+                // otherwise throwUninitializedPropertyAccessException is called with the field name.
                 if (authManager == null) {
-                    Checks.throwUninitialized("authFirebase");
+                    Intrinsics.throwUninitializedPropertyAccessException("authFirebase");
                     throw null;
                 }
                 FirebaseUser currentUser = authManager.auth.getCurrentUser();
@@ -56,9 +57,9 @@ public final class ScreenCallback implements Producer {
                     // With no signed-in user, uid is null, and putString with null removes
                     // "fbUuid" instead of storing a value.
                     sharedPreferences.edit().putString("fbUuid", uid).apply();
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
-                Checks.throwUninitialized("preferences");
+                Intrinsics.throwUninitializedPropertyAccessException("preferences");
                 throw null;
             case 1:
                 HomeView homeView = (HomeView) contextWrapper;

@@ -2,12 +2,10 @@ package app.devicepolicy
 
 import android.view.View
 import app.ui.list.AppListAdapter
-import callback.Callback
 import com.obvelia.app.TestSupport.context
 import com.obvelia.app.models.AppInstallState
 import com.obvelia.app.models.AppItem
-import concurrency.Scope
-import functions.UnaryFunction
+import kotlinx.coroutines.CoroutineScope
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,12 +16,12 @@ import kotlin.coroutines.EmptyCoroutineContext
 
 @RunWith(RobolectricTestRunner::class)
 class CoroutinesAndMappersTest {
-    private val scope = object : Scope { override val coroutineContext = EmptyCoroutineContext }
+    private val scope = object : CoroutineScope { override val coroutineContext = EmptyCoroutineContext }
 
     @Test
     fun flagCoroutinesPassFalseOnEachStart() {
         val got = mutableListOf<Any?>()
-        val callback = UnaryFunction { got += it }
+        val callback: (Any?) -> Any? = { got += it }
         for (block in listOf(ClearFlagCoroutine(callback, null), ResetFlagCoroutine(callback, null))) {
             assertSame(Unit, block.invoke(scope, null))
             assertSame(Unit, block.invoke(scope, null))
@@ -51,7 +49,7 @@ class CoroutinesAndMappersTest {
     fun clickActionKind1TellsTheAdapterListener() {
         val state = AppInstallState(AppItem("icon", "Tool", "link", "com.example.tool"))
         var clicked: AppInstallState? = null
-        ClickAction(1, AppListAdapter(listOf(state), Callback { clicked = it }), state).onClick(View(context))
+        ClickAction(1, AppListAdapter(listOf(state), { clicked = it }), state).onClick(View(context))
         assertSame(state, clicked)
     }
 }

@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.devicepolicy.ClickAction;
 
-import callback.Callback;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -20,14 +18,16 @@ import com.obvelia.app.models.AppItem;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 import recycler.ItemAdapter;
 import recycler.ItemViewHolder;
 
 public final class AppListAdapter extends ItemAdapter {
     public final List<AppInstallState> items;
-    public final Callback clickListener;
+    public final Function1<AppInstallState, Object> clickListener;
 
-    public AppListAdapter(List<AppInstallState> list, Callback clickAction) {
+    public AppListAdapter(List<AppInstallState> list, Function1<AppInstallState, Object> clickAction) {
         this.items = list;
         this.clickListener = clickAction;
     }

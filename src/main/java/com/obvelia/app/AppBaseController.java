@@ -16,15 +16,15 @@ import app.devicepolicy.ProviderFactory;
 import app.devicepolicy.ScreenCallback;
 import app.devicepolicy.ValueMapper;
 import authentication.FirebaseAuthManager;
-import base.VoidResult;
 import com.obvelia.app.models.RegisterUserRequest;
 import com.obvelia.app.models.RegisterUserResponse;
 import com.obvelia.app.services.UpdateCheckService;
-import coroutines.SuspendContinuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import results.ResultChecks;
 import unnamed.ServiceSink;
 
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public final class AppBaseController extends AppCompatActivity {
                     new ScreenCallback(this, 0).invoke();
                     new ProviderFactory(11).invoke();
                     try {
-                        enrollDevice(null, new SuspendContinuation() {
+                        enrollDevice(null, new Continuation<Object>() {
                             @Override
                             public CoroutineContext getContext() {
                                 return EmptyCoroutineContext.INSTANCE;
@@ -73,7 +73,7 @@ public final class AppBaseController extends AppCompatActivity {
                             @Override
                             public void resumeWith(Object outcome) {
                                 try {
-                                    ResultChecks.throwOnFailure(outcome);
+                                    ResultKt.throwOnFailure(outcome);
                                 } catch (Throwable error) {
                                     showError(error);
                                 }
@@ -90,7 +90,7 @@ public final class AppBaseController extends AppCompatActivity {
         runOnUiThread(() -> message.setText("No se pudo enrolar el equipo: " + error.getMessage()));
     }
 
-    public final Object enrollDevice(Object unused, SuspendContinuation completion) {
+    public final Object enrollDevice(Object unused, Continuation<Object> completion) {
         ControllerContinuation continuation;
         if (completion instanceof ControllerContinuation
                 && (((ControllerContinuation) completion).label & Integer.MIN_VALUE) != 0) {
@@ -101,7 +101,7 @@ public final class AppBaseController extends AppCompatActivity {
         }
         Object result = continuation.result;
         if (continuation.label == 0) {
-            ResultChecks.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             HashMap<String, String> metadata = new HashMap<>();
             metadata.put("marca", Build.MANUFACTURER);
             metadata.put("modelo", Build.MODEL);
@@ -113,7 +113,7 @@ public final class AppBaseController extends AppCompatActivity {
                 return result;
             }
         } else {
-            ResultChecks.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
         }
         preferences.edit().putString("enrolamiento", ((RegisterUserResponse) result).getEnrollmentKey()).apply();
         Context context = continuation.context;
@@ -122,6 +122,6 @@ public final class AppBaseController extends AppCompatActivity {
             startActivity(new Intent(context, HomeView.class));
             finish();
         });
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

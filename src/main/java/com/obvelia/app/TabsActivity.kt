@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.core.DispatchAdapter
 import app.devicepolicy.ScreenCallback
-import base.LazyValue
 import callbacks.SelectionHandler
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import navigation.NavigationBar
@@ -14,7 +13,7 @@ import navigation.NavigationBar
  * [barKind], whose items go through DispatchAdapter with a SelectionHandler of [selectionKind].
  */
 abstract class TabsActivity(barKind: Int, private val selectionKind: Int) : AppCompatActivity() {
-    private val bottomNavigation by LazyValue(ScreenCallback(this, barKind))
+    private val bottomNavigation by lazy(ScreenCallback(this, barKind))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

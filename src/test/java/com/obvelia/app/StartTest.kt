@@ -13,9 +13,9 @@ import com.obvelia.app.TestSupport.waitUntil
 import com.obvelia.app.fragments.AppsFragment
 import com.obvelia.app.fragments.CalendarFragment
 import com.obvelia.app.fragments.HomeLockedFragment
-import coroutines.SuspendContinuation
-import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.startCoroutine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -64,10 +64,7 @@ class StartTest {
         var outcome: Any? = null
         ProviderFactory(11).invoke()
         // No one signed in: the request carries no uuid and the backend refuses it.
-        controller.enrollDevice(null, object : SuspendContinuation {
-            override val context: CoroutineContext get() = EmptyCoroutineContext
-            override fun resumeWith(result: Result<Any?>) { outcome = result }
-        })
+        suspend { controller.enrollDevice(null) }.startCoroutine(Continuation(EmptyCoroutineContext) { outcome = it })
         waitUntil { outcome != null }
         assertTrue((outcome as Result<*>).isFailure)
         assertNull(prefs.getString("enrolamiento", null))

@@ -1,7 +1,0 @@
-package coroutines;
-
-import kotlin.coroutines.Continuation;
-
-// A Kotlin continuation taking any result.
-public interface SuspendContinuation extends Continuation<Object> {
-}

@@ -1,8 +1,0 @@
-package results;
-
-// Checks on Kotlin Result values.
-public final class ResultChecks {
-    public static void throwOnFailure(Object result) {
-        kotlin.ResultKt.throwOnFailure(result);
-    }
-}
