@@ -55,7 +55,6 @@ import requests.RequestTreeNode;
 import sheet.BottomSheetDialog;
 import sheet.EdgeToEdgeCallback;
 import viewcompat.OnApplyWindowInsetsListener;
-import viewcompat.ViewCompat;
 import viewcompat.WindowInsetsCompat;
 import viewutil.RelativePadding;
 
@@ -71,7 +70,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.WeakHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -151,7 +149,6 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
 
    public DispatchAdapter(SwipeDismissBehavior behavior) {
       kind = 25;
-      behavior.getClass();
       // Each value is clamped to the 0 to 1 range, so 0.1 and 0.6 pass through unchanged.
       behavior.setStartAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.1F), 1.0F));
       behavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.6F), 1.0F));
@@ -194,7 +191,6 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
       boolean canDismiss = ((SwipeDismissBehavior) target).canSwipeDismissView(view);
       int rtl = 0;
       if (canDismiss) {
-         WeakHashMap animatorMap = ViewCompat.animatorMap;
          if (view.getLayoutDirection() == 1) {
             rtl = 1;
          }
@@ -204,7 +200,6 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
          // by -300 or +300.
          view.offsetLeftAndRight(direction == 0 && rtl != 0 || direction == 1 && rtl == 0 ? -view.getWidth() : view.getWidth());
          view.setAlpha(0.0F);
-         ((SwipeDismissBehavior) target).getClass();
          return true;
       }
       return false;
@@ -214,7 +209,6 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
    public final WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets, RelativePadding padding) {
       int bottom = padding.bottom;
       padding.bottom = insets.getSystemWindowInsetBottom() + bottom;
-      WeakHashMap animatorMap = ViewCompat.animatorMap;
       int layoutDirection = view.getLayoutDirection();
       int rtl = 1;
       if (layoutDirection != 1) {
@@ -401,7 +395,6 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
 
    public final void writeDouble(int fieldNumber, double value) throws IOException {
       CodedOutputStream output = (CodedOutputStream) this.target;
-      output.getClass();
       // Raw bits keep the exact NaN payload, and the value is written as 8 fixed bytes.
       output.writeFixed64(fieldNumber, Double.doubleToRawLongBits(value));
    }
@@ -412,9 +405,6 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
    // Returns true only when the selection listener did not accept the item.
    @Override
    public final boolean onNavigationItemSelected(MenuBuilder menu, MenuItem item) {
-      NavigationBar bar = (NavigationBar) this.target;
-      int marker = NavigationBar.marker;
-      bar.getClass();
       ItemSelectedListener listener = ((NavigationBar) this.target).selectedListener;
       boolean rejected = false;
       if (listener != null) {
@@ -425,36 +415,30 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
             case 2:
                {
                   HomeView view = (HomeView) owner;
-                  int stable = HomeView.stable;
                   Intrinsics.checkNotNullParameter(item, "it");
                   int itemId = item.getItemId();
                   if (itemId == R.id.ic_home) {
                      FragmentManager fragmentManager = view.getSupportFragmentManager();
-                     fragmentManager.getClass();
                      fragmentManager.beginTransaction().replace(R.id.fragment_container, (HomeFragment) view.homeFragment.getValue()).commit();
                      return rejected;
                   }
                   if (itemId == R.id.ic_payments) {
                      FragmentManager fragmentManager = view.getSupportFragmentManager();
-                     fragmentManager.getClass();
                      fragmentManager.beginTransaction().replace(R.id.fragment_container, (PaymentsFragment) view.paymentsFragment.getValue()).commit();
                      return rejected;
                   }
                   if (itemId == R.id.ic_calendar) {
                      FragmentManager fragmentManager = view.getSupportFragmentManager();
-                     fragmentManager.getClass();
                      fragmentManager.beginTransaction().replace(R.id.fragment_container, (CalendarFragment) view.calendarFragment.getValue()).commit();
                      return rejected;
                   }
                   if (itemId == R.id.ic_notifications) {
                      FragmentManager fragmentManager = view.getSupportFragmentManager();
-                     fragmentManager.getClass();
                      fragmentManager.beginTransaction().replace(R.id.fragment_container, (NotificationsFragment) view.notificationsFragment.getValue()).commit();
                      return rejected;
                   }
                   if (itemId == R.id.ic_apps) {
                      FragmentManager fragmentManager = view.getSupportFragmentManager();
-                     fragmentManager.getClass();
                      fragmentManager.beginTransaction().replace(R.id.fragment_container, (AppsFragment) view.appsFragment.getValue()).commit();
                      return rejected;
                   }
@@ -463,36 +447,30 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
             default:
                {
                   LockScreen screen = (LockScreen) owner;
-                  int stable = LockScreen.stable;
                   Intrinsics.checkNotNullParameter(item, "it");
                   int itemId = item.getItemId();
                   if (itemId == R.id.ic_home) {
                      FragmentManager fragmentManager = screen.getSupportFragmentManager();
-                     fragmentManager.getClass();
                      fragmentManager.beginTransaction().replace(R.id.fragment_container, (HomeLockedFragment) screen.homeLockedFragment.getValue()).commit();
                      return rejected;
                   }
                   if (itemId == R.id.ic_payments) {
                      FragmentManager fragmentManager = screen.getSupportFragmentManager();
-                     fragmentManager.getClass();
                      fragmentManager.beginTransaction().replace(R.id.fragment_container, (PaymentsFragment) screen.paymentsFragment.getValue()).commit();
                      return rejected;
                   }
                   if (itemId == R.id.ic_calendar) {
                      FragmentManager fragmentManager = screen.getSupportFragmentManager();
-                     fragmentManager.getClass();
                      fragmentManager.beginTransaction().replace(R.id.fragment_container, (CalendarFragment) screen.calendarFragment.getValue()).commit();
                      return rejected;
                   }
                   if (itemId == R.id.ic_notifications) {
                      FragmentManager fragmentManager = screen.getSupportFragmentManager();
-                     fragmentManager.getClass();
                      fragmentManager.beginTransaction().replace(R.id.fragment_container, (NotificationsFragment) screen.notificationsFragment.getValue()).commit();
                      return rejected;
                   }
                   if (itemId == R.id.ic_apps) {
                      FragmentManager fragmentManager = screen.getSupportFragmentManager();
-                     fragmentManager.getClass();
                      fragmentManager.beginTransaction().replace(R.id.fragment_container, (AppsFragment) screen.appsFragment.getValue()).commit();
                      return rejected;
                   }
@@ -514,7 +492,6 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
 
    @Override
    public final void onSuccess(Object result) {
-      Void ignored = (Void) result;
    }
 
    public final void writeFixed32(int fieldNumber, int value) throws IOException {
@@ -527,7 +504,6 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
 
    public final void writeFloat(int fieldNumber, float value) throws IOException {
       CodedOutputStream output = (CodedOutputStream) this.target;
-      output.getClass();
       output.writeFixed32(fieldNumber, Float.floatToRawIntBits(value));
    }
 

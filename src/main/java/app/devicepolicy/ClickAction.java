@@ -44,7 +44,6 @@ public final class ClickAction implements View.OnClickListener {
             case 0:
                 ArrayList arrayList = (ArrayList) first;
                 Context paymentInfo = (PaymentInfo) second;
-                int flags = PaymentInfo.defaultFlags;
                 String phone = "";
                 // A null list, a missing "phone" entry or a null value all leave phone empty, and
                 // the DIAL intent is still sent.

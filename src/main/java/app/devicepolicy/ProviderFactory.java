@@ -5,8 +5,6 @@ import backend.BackendService;
 import network.RetrofitProvider;
 import unnamed.ServiceSink;
 
-import com.obvelia.app.HomeView;
-import com.obvelia.app.LockScreen;
 import com.obvelia.app.fragments.AppsFragment;
 import com.obvelia.app.fragments.CalendarFragment;
 import com.obvelia.app.fragments.HomeFragment;
@@ -37,35 +35,25 @@ public final class ProviderFactory implements Function0<Object> {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                int homeInit = HomeView.classInit;
                 return new HomeFragment();
             case 1:
-                int calendarInit = HomeView.classInit;
                 return new CalendarFragment();
             case 2:
-                int notificationsInit = HomeView.classInit;
                 return new NotificationsFragment();
             case 3:
-                int appsInit = HomeView.classInit;
                 return new AppsFragment();
             case 4:
-                int paymentsInit = HomeView.classInit;
                 return new PaymentsFragment();
             case 5:
-                int lockedHomeInit = LockScreen.classInit;
                 // The locked set starts with HomeLockedFragment, not HomeFragment.
                 return new HomeLockedFragment();
             case 6:
-                int lockedCalendarInit = LockScreen.classInit;
                 return new CalendarFragment();
             case 7:
-                int lockedNotificationsInit = LockScreen.classInit;
                 return new NotificationsFragment();
             case 8:
-                int lockedPaymentsInit = LockScreen.classInit;
                 return new PaymentsFragment();
             case 9:
-                int lockedAppsInit = LockScreen.classInit;
                 return new AppsFragment();
             case 10:
                 // Every call builds a new Retrofit with a default Gson, not the lenient one that

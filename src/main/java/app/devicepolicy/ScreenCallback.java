@@ -63,11 +63,9 @@ public final class ScreenCallback implements Function0<Object> {
                 throw null;
             case 1:
                 HomeView homeView = (HomeView) contextWrapper;
-                int homeViewInit = HomeView.classInit;
                 return (BottomNavigationView) homeView.findViewById(R.id.bottom_navigation);
             default:
                 LockScreen lockScreen = (LockScreen) contextWrapper;
-                int lockScreenInit = LockScreen.classInit;
                 return (BottomNavigationView) lockScreen.findViewById(R.id.bottom_navigation);
         }
     }

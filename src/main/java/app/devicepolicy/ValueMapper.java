@@ -1,8 +1,6 @@
 package app.devicepolicy;
 
-import com.obvelia.app.AppBaseController;
 import com.obvelia.app.providers.PackageManagerProvider;
-import com.obvelia.app.services.UpdateCheckService;
 
 import java.util.Arrays;
 
@@ -29,7 +27,6 @@ public final class ValueMapper implements Function1<Object, Object> {
         switch (this.kind) {
             case 0:
                 Exception exc = (Exception) obj;
-                int controllerInit = AppBaseController.classInit;
                 return Unit.INSTANCE;
             case 1:
                 return PackageManagerProvider.toHexByteFromFile(((Byte) obj).byteValue());
@@ -37,11 +34,9 @@ public final class ValueMapper implements Function1<Object, Object> {
                 return PackageManagerProvider.toHexByte(((Byte) obj).byteValue());
             case 3:
                 ((Boolean) obj).booleanValue();
-                int updateServiceInit = UpdateCheckService.classInit;
                 return Unit.INSTANCE;
             default:
                 byte byteValue = ((Byte) obj).byteValue();
-                int serviceInit = UpdateCheckService.classInit;
                 // On a Byte, "%02x" prints the unsigned value as two lowercase hex digits, so
                 // (byte) -1 becomes "ff" and 10 becomes "0a".
                 String format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(byteValue)}, 1));

@@ -34,7 +34,6 @@ import java.util.HashMap;
  * as "enrolamiento"; on an error the user stays here with the message shown.
  */
 public final class AppBaseController extends AppCompatActivity {
-    public static int classInit;
     public FirebaseAuthManager enrollmentService;
     public SharedPreferences preferences;
     private TextView message;

@@ -9,9 +9,4 @@ class HomeView : TabsActivity(1, 2) {
     @JvmField val notificationsFragment = lazy(ProviderFactory(2))
     @JvmField val appsFragment = lazy(ProviderFactory(3))
     @JvmField val paymentsFragment = lazy(ProviderFactory(4))
-
-    companion object {
-        const val classInit = 0
-        const val stable = 0
-    }
 }

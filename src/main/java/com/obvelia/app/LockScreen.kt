@@ -16,9 +16,4 @@ class LockScreen : TabsActivity(2, 3) {
         val dpm = getSystemService(DEVICE_POLICY_SERVICE) as DevicePolicyManager
         if (dpm.isLockTaskPermitted(packageName)) startLockTask()
     }
-
-    companion object {
-        const val classInit = 0
-        const val stable = 0
-    }
 }

@@ -28,8 +28,4 @@ class PaymentInfo : AppCompatActivity() {
             addView(call)
         })
     }
-
-    companion object {
-        const val defaultFlags = 0
-    }
 }

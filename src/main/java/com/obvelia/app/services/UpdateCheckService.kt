@@ -48,8 +48,4 @@ class UpdateCheckService : Service() {
         }
         return START_NOT_STICKY
     }
-
-    companion object {
-        const val classInit = 0
-    }
 }
