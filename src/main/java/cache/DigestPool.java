@@ -1,12 +1,12 @@
 package cache;
 
-import factory.PoolFactory;
+import com.bumptech.glide.util.pool.FactoryPools;
 
 // A pool of digest containers made by its factory.
 public final class DigestPool {
-    public final PoolFactory factory;
+    public final FactoryPools.Factory factory;
 
-    public DigestPool(PoolFactory factory) {
+    public DigestPool(FactoryPools.Factory factory) {
         this.factory = factory;
     }
 }

@@ -1,6 +1,6 @@
 package navigation;
 
-/** The navigation bar's state that DispatchAdapter.onNavigationItemSelected reads: its listener. */
+/** The navigation bar's state that DispatchAdapter.onMenuItemSelected reads: its listener. */
 public final class NavigationBar {
     public ItemSelectedListener selectedListener;
 

@@ -3,9 +3,9 @@ package sheet;
 import android.view.View;
 import android.view.Window;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import androidx.core.view.WindowInsetsCompat;
 
-import viewcompat.WindowInsetsCompat;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 // Bottom sheet callback holding the sheet, its insets and its window for edge-to-edge display.
 public class EdgeToEdgeCallback extends BottomSheetBehavior.BottomSheetCallback {

@@ -5,15 +5,24 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.util.Pools.Pool;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.FragmentManager;
 
 import accessibility.ViewCommand;
 import app.ui.material.MaterialCallback;
-import arraypool.ArrayPool;
 import cache.DigestContainer;
 import cache.DigestPool;
 import callbacks.SelectionHandler;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.bumptech.glide.manager.RequestManagerFragment;
 import com.bumptech.glide.manager.SupportRequestManagerFragment;
+import com.bumptech.glide.util.pool.FactoryPools;
 import com.obvelia.app.HomeView;
 import com.obvelia.app.LockScreen;
 import com.obvelia.app.R;
@@ -27,6 +36,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.internal.ViewUtils.RelativePadding;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.Internal;
@@ -34,14 +45,7 @@ import com.google.protobuf.MessageLite;
 import com.google.protobuf.RopeByteString;
 import com.google.protobuf.Schema;
 import engine.EngineJobFactory;
-import executor.GlideExecutor;
-import factory.PoolFactory;
-import insets.PaddingInsetsListener;
-import load.Encoder;
-import load.Options;
 import loaders.WrappingModelLoader;
-import menu.MenuBuilder;
-import menu.MenuCallback;
 import model.DataDecoder;
 import model.ModelLoader;
 import model.ModelLoaderFactory;
@@ -49,14 +53,9 @@ import model.MultiModelLoaderFactory;
 import model.TypedModelLoader;
 import navigation.ItemSelectedListener;
 import navigation.NavigationBar;
-import pools.Pool;
-import requests.RequestFragment;
 import requests.RequestTreeNode;
 import sheet.BottomSheetDialog;
 import sheet.EdgeToEdgeCallback;
-import viewcompat.OnApplyWindowInsetsListener;
-import viewcompat.WindowInsetsCompat;
-import viewutil.RelativePadding;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -77,8 +76,8 @@ import kotlin.jvm.internal.Intrinsics;
  * One adapter class serves many roles; kind picks the role and decides what type target holds, so
  * each method casts target to the type its role expects.
  */
-public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoaderFactory, Encoder, RequestTreeNode,
-      OnSuccessListener, ViewCommand, PaddingInsetsListener, OnApplyWindowInsetsListener, MaterialCallback, MenuCallback {
+public final class DispatchAdapter implements FactoryPools.Factory, DataDecoder, ModelLoaderFactory, Encoder, RequestTreeNode,
+      OnSuccessListener, ViewCommand, ViewUtils.OnApplyWindowInsetsListener, OnApplyWindowInsetsListener, MaterialCallback, MenuBuilder.Callback {
    // Selects which of the combined behaviours this instance performs.
    public int kind;
    public Object target;
@@ -206,7 +205,7 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
    }
 
    @Override
-   public final WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets, RelativePadding padding) {
+   public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, RelativePadding padding) {
       int bottom = padding.bottom;
       padding.bottom = insets.getSystemWindowInsetBottom() + bottom;
       int layoutDirection = view.getLayoutDirection();
@@ -223,9 +222,9 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
    }
 
    @Override
-   public final boolean writeStreamToFile(Object data, File file, Options options) {
+   public final boolean encode(Object data, File file, Options options) {
       InputStream input = (InputStream) data;
-      byte[] buffer = (byte[]) ((ArrayPool) target).get(65536, byte[].class);
+      byte[] buffer = ((ArrayPool) target).get(ArrayPool.STANDARD_BUFFER_SIZE_BYTES, byte[].class);
       boolean success = false;
       OutputStream output = null;
       failed: {
@@ -285,7 +284,7 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
    }
 
    @Override
-   public final WindowInsetsCompat attachBottomSheetInsets(View view, WindowInsetsCompat insets) {
+   public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
       BottomSheetDialog dialog = (BottomSheetDialog) this.target;
       EdgeToEdgeCallback previous = dialog.edgeToEdgeCallback;
       if (previous != null) {
@@ -304,7 +303,7 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
    }
 
    @Override
-   public final Object createDigestFactory() {
+   public final Object create() {
       // Kind 0 builds an EngineJob from the factory's executors, listeners and pool. Every other
       // kind returns a new SHA-256 digest container on each call.
       switch (kind) {
@@ -400,11 +399,11 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
    }
 
    @Override
-   public final void onMenuClosed(MenuBuilder menu) {}
+   public final void onMenuModeChange(MenuBuilder menu) {}
 
    // Returns true only when the selection listener did not accept the item.
    @Override
-   public final boolean onNavigationItemSelected(MenuBuilder menu, MenuItem item) {
+   public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
       ItemSelectedListener listener = ((NavigationBar) this.target).selectedListener;
       boolean rejected = false;
       if (listener != null) {
@@ -526,7 +525,7 @@ public final class DispatchAdapter implements PoolFactory, DataDecoder, ModelLoa
       switch (kind) {
          case 10:
             // Kinds 10 and 11 add their fragment to the text; other kinds use the default form.
-            return super.toString() + "{fragment=" + (RequestFragment) target + "}";
+            return super.toString() + "{fragment=" + (RequestManagerFragment) target + "}";
          case 11:
             return super.toString() + "{fragment=" + (SupportRequestManagerFragment) target + "}";
          default:

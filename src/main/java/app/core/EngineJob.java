@@ -1,7 +1,8 @@
 package app.core;
 
-import executor.GlideExecutor;
-import pools.Pool;
+import androidx.core.util.Pools.Pool;
+
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
 
 // A load job with the executors, listeners and pool it runs with.
 public final class EngineJob {

@@ -1,7 +1,7 @@
 package app.core;
 
-import cache.DiskCache;
-import cache.DiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskCacheAdapter;
 import channel.CallOptions;
 import channel.ConnectivityState;
 import channel.PickResult;
@@ -38,10 +38,10 @@ public final class LazyHolder implements Provider {
       if ((DiskCache) value == null) {
          synchronized (this) {
             if ((DiskCache) value == null) {
-               value = ((DiskCacheFactory) source).build();
+               value = ((DiskCache.Factory) source).build();
             }
             if ((DiskCache) value == null) {
-               value = new cache.DiskCacheAdapter();
+               value = new DiskCacheAdapter();
             }
          }
       }

@@ -3,11 +3,16 @@ package app.core
 import android.graphics.Insets
 import android.view.View
 import android.view.WindowInsets
-import arraypool.ArrayPool
+import androidx.core.util.Pools
+import androidx.core.view.WindowInsetsCompat
 import cache.DigestContainer
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.manager.RequestManagerFragment
 import com.bumptech.glide.manager.SupportRequestManagerFragment
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.internal.ViewUtils.RelativePadding
 import com.google.protobuf.ByteString
 import com.google.protobuf.CodedOutputStream
 import com.google.protobuf.MessageLite
@@ -22,10 +27,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import requests.RequestFragment
 import sheet.BottomSheetDialog
-import viewcompat.WindowInsetsCompat
-import viewutil.RelativePadding
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.ArrayDeque
@@ -70,26 +72,30 @@ class DispatchAdapterTest {
     }
 
     @Test
-    fun writeStreamToFileUsesThePoolBuffer() {
+    fun encodeUsesThePoolBuffer() {
         val buffer = ByteArray(4)
         val back = mutableListOf<Any>()
         val adapter = DispatchAdapter(object : ArrayPool {
-            override fun get(size: Int, arrayClass: Class<*>) = buffer
-            override fun put(array: Any) { back += array }
+            override fun <T> get(size: Int, arrayClass: Class<T>) = arrayClass.cast(buffer)
+            override fun <T> getExact(size: Int, arrayClass: Class<T>) = get(size, arrayClass)
+            override fun <T> put(array: T) { back += array!! }
+            override fun <T> put(array: T, arrayClass: Class<T>) = put(array)
+            override fun clearMemory() {}
+            override fun trimMemory(level: Int) {}
         }, 1)
         val file = File(context.filesDir, "a.bin")
-        assertTrue(adapter.writeStreamToFile("hello world".byteInputStream(), file, null))
+        assertTrue(adapter.encode("hello world".byteInputStream(), file, Options()))
         assertEquals("hello world", file.readText())
-        assertFalse(adapter.writeStreamToFile("x".byteInputStream(), File(file, "in-a-file"), null))
+        assertFalse(adapter.encode("x".byteInputStream(), File(file, "in-a-file"), Options()))
         assertEquals(listOf(buffer, buffer), back)
     }
 
     @Test
     fun insetsGoToPaddingAndBottomSheet() {
-        val insets = WindowInsetsCompat(WindowInsets.Builder().setSystemWindowInsets(Insets.of(1, 0, 2, 3)).build())
+        val insets = WindowInsetsCompat.toWindowInsetsCompat(WindowInsets.Builder().setSystemWindowInsets(Insets.of(1, 0, 2, 3)).build())
         val view = rtl()
-        val padding = RelativePadding().apply { start = 10; top = 20; end = 30; bottom = 40 }
-        assertSame(insets, DispatchAdapter(null, 1).applyWindowInsets(view, insets, padding))
+        val padding = RelativePadding(10, 20, 30, 40)
+        assertSame(insets, DispatchAdapter(null, 1).onApplyWindowInsets(view, insets, padding))
         assertEquals(listOf(31, 20, 12, 43), listOf(view.paddingLeft, view.paddingTop, view.paddingRight, view.paddingBottom))
 
         val callbacks = mutableListOf<Any>()
@@ -100,8 +106,8 @@ class DispatchAdapterTest {
             }
         }
         val adapter = DispatchAdapter(dialog, 1)
-        adapter.attachBottomSheetInsets(view, insets)
-        adapter.attachBottomSheetInsets(view, insets)
+        adapter.onApplyWindowInsets(view, insets)
+        adapter.onApplyWindowInsets(view, insets)
         assertEquals(listOf(dialog.edgeToEdgeCallback), callbacks)
         assertSame(dialog.window, dialog.edgeToEdgeCallback.window)
     }
@@ -120,15 +126,15 @@ class DispatchAdapterTest {
 
     @Test
     fun factoriesAndTextFollowTheKind() {
-        val factory = EngineJobFactory().apply { pool = object : pools.Pool {} }
-        assertSame(factory.pool, (DispatchAdapter(factory, 0).createDigestFactory() as EngineJob).pool)
+        val factory = EngineJobFactory().apply { pool = Pools.SimplePool<Any>(1) }
+        assertSame(factory.pool, (DispatchAdapter(factory, 0).create() as EngineJob).pool)
         val digests = DispatchAdapter(null, 7)
-        assertEquals("SHA-256", (digests.createDigestFactory() as DigestContainer).messageDigest.algorithm)
+        assertEquals("SHA-256", (digests.create() as DigestContainer).messageDigest.algorithm)
 
         assertSame(digests, (DispatchAdapter(digests, 6).build(MultiModelLoaderFactory()) as TypedModelLoader).decoder)
         assertSame(digests, (DispatchAdapter(digests, 8).build(MultiModelLoaderFactory()) as WrappingModelLoader).decoder)
 
-        for ((kind, fragment) in listOf(10 to RequestFragment(), 11 to SupportRequestManagerFragment()))
+        for ((kind, fragment) in listOf(10 to RequestManagerFragment(), 11 to SupportRequestManagerFragment()))
             assertTrue(DispatchAdapter(fragment, kind).toString().endsWith("{fragment=$fragment}"))
         assertFalse(DispatchAdapter(digests, 12).toString().contains("fragment"))
     }

@@ -1,8 +1,7 @@
 package app.core
 
-import cache.DiskCache
-import cache.DiskCacheAdapter
-import cache.DiskCacheFactory
+import com.bumptech.glide.load.engine.cache.DiskCache
+import com.bumptech.glide.load.engine.cache.DiskCacheAdapter
 import channel.CallOptions
 import channel.ConnectivityState
 import channel.PickResult
@@ -27,9 +26,9 @@ class LazyHolderTest {
 
     @Test
     fun getDiskCacheFallsBackWhenTheFactoryGivesNone() {
-        val cache = object : DiskCache {}
-        assertSame(cache, LazyHolder(DiskCacheFactory { cache }).getDiskCache())
-        assertTrue(LazyHolder(DiskCacheFactory { null }).getDiskCache() is DiskCacheAdapter)
+        val cache = DiskCacheAdapter()
+        assertSame(cache, LazyHolder(DiskCache.Factory { cache }).getDiskCache())
+        assertTrue(LazyHolder(DiskCache.Factory { null }).getDiskCache() is DiskCacheAdapter)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.graphics.Rect
 import android.graphics.drawable.InsetDrawable
 import android.graphics.drawable.LayerDrawable
 import android.os.Parcel
+import androidx.customview.view.AbsSavedState
 import android.view.ContextThemeWrapper
 import app.ui.material.CornerSet
 import app.ui.material.MaterialButtonHelper
@@ -63,7 +64,7 @@ class MaterialButtonHelperTest {
         assertEquals(listOf(a, b, c, d), listOf(corners.topLeft, corners.topRight, corners.bottomLeft, corners.bottomRight))
 
         val parcel = Parcel.obtain()
-        SavedState(null as android.os.Parcelable?).apply { checked = true }.writeToParcel(parcel, 0)
+        SavedState(AbsSavedState.EMPTY_STATE).apply { checked = true }.writeToParcel(parcel, 0)
         parcel.setDataPosition(0)
         assertTrue(SavedState.CREATOR.createFromParcel(parcel).checked)
         parcel.recycle()

@@ -7,12 +7,12 @@ import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 
-import color.ThemeColors;
 
 import com.obvelia.app.R;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.ripple.RippleUtils;
 
-import ripple.RippleColors;
 
 import shape.ShapeModel;
 import shape.ShapeModelHolder;
@@ -147,7 +147,7 @@ public final class MaterialButtonHelper {
         // useMaterialThemeColors is set, otherwise 0, which is transparent.
         materialShapeDrawable2.setTint(0);
         float strokeWidth2 = this.strokeWidth;
-        int backgroundColor = this.useMaterialThemeColors ? ThemeColors.resolve(materialButton, R.attr.colorSurface) : 0;
+        int backgroundColor = this.useMaterialThemeColors ? MaterialColors.getColor(materialButton, R.attr.colorSurface) : 0;
         materialShapeDrawable2.shapeState.strokeWidth = strokeWidth2;
         materialShapeDrawable2.invalidateSelf();
         ColorStateList tint = ColorStateList.valueOf(backgroundColor);
@@ -158,7 +158,7 @@ public final class MaterialButtonHelper {
         }
 
         (this.rippleMask = new ShapedDrawable(this.shapeAppearance)).setTint(-1);
-        ColorStateList rippleColor = RippleColors.toRippleColor(this.rippleColor);
+        ColorStateList rippleColor = RippleUtils.sanitizeRippleDrawableColor(this.rippleColor);
         Drawable internalLayers = new LayerDrawable(new Drawable[]{materialShapeDrawable2, materialShapeDrawable});
         int insetLeft = this.insetLeft;
         int insetTop = this.insetTop;
@@ -196,7 +196,7 @@ public final class MaterialButtonHelper {
 
             if (surfaceDrawable != null) {
                 float strokeWidth2 = this.strokeWidth;
-                int backgroundColor = this.useMaterialThemeColors ? ThemeColors.resolve(this.button, R.attr.colorSurface) : 0;
+                int backgroundColor = this.useMaterialThemeColors ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0;
                 surfaceDrawable.shapeState.strokeWidth = strokeWidth2;
                 surfaceDrawable.invalidateSelf();
                 ColorStateList tint = ColorStateList.valueOf(backgroundColor);

@@ -3,11 +3,11 @@ package app.ui.material;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.customview.view.AbsSavedState;
+
 import parcel.StateCreator;
 
-import savedstate.ParentSavedState;
-
-public final class SavedState extends ParentSavedState {
+public final class SavedState extends AbsSavedState {
     public static final Parcelable.Creator<SavedState> CREATOR = new StateCreator(7);
     public boolean checked;
 
@@ -23,7 +23,7 @@ public final class SavedState extends ParentSavedState {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.superState, i);
+        parcel.writeParcelable(getSuperState(), i);
         parcel.writeInt(this.checked ? 1 : 0);
     }
 

@@ -2,6 +2,7 @@ package com.obvelia.app
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.view.menu.MenuBuilder
 import app.core.DispatchAdapter
 import app.devicepolicy.ScreenCallback
 import callbacks.SelectionHandler
@@ -20,7 +21,7 @@ abstract class TabsActivity(barKind: Int, private val selectionKind: Int) : AppC
         setContentView(R.layout.activity_main)
         val bar = bottomNavigation as BottomNavigationView
         val navigation = DispatchAdapter(NavigationBar(SelectionHandler(this, selectionKind)), 12)
-        bar.setOnNavigationItemSelectedListener { !navigation.onNavigationItemSelected(null, it) }
+        bar.setOnNavigationItemSelectedListener { !navigation.onMenuItemSelected(bar.menu as MenuBuilder, it) }
         bar.selectedItemId = R.id.ic_home
     }
 }

@@ -1,8 +1,0 @@
-package arraypool;
-
-// A pool of reusable arrays.
-public interface ArrayPool {
-    Object get(int size, Class<?> arrayClass);
-
-    void put(Object array);
-}

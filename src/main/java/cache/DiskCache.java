@@ -1,5 +1,0 @@
-package cache;
-
-// A cache of files on disk.
-public interface DiskCache {
-}

@@ -1,7 +1,0 @@
-package executor;
-
-import java.util.concurrent.Executor;
-
-// An executor of load work.
-public interface GlideExecutor extends Executor {
-}

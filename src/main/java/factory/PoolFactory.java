@@ -1,6 +1,0 @@
-package factory;
-
-// Makes the objects a pool hands out.
-public interface PoolFactory {
-    Object createDigestFactory();
-}

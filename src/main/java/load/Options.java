@@ -1,5 +1,0 @@
-package load;
-
-// Options of a load.
-public final class Options {
-}

@@ -1,5 +1,0 @@
-package pools;
-
-// A pool of reusable objects.
-public interface Pool {
-}
