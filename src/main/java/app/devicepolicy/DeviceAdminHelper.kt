@@ -86,8 +86,6 @@ class DeviceAdminHelper {
             val devicePolicyManager = context.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
             val adminComponent = ComponentName(context, OEMDeviceAdminReceiver::class.java)
             val appPackage = context.packageName
-            val prefs = context.getSharedPreferences("AppConfig", Context.MODE_PRIVATE)
-            val allowExternalApps = prefs.getBoolean("appsexternas", false)
 
             if (devicePolicyManager.isDeviceOwnerApp(appPackage)) {
                 devicePolicyManager.setLockTaskPackages(adminComponent, arrayOf())
@@ -271,12 +269,12 @@ class DeviceAdminHelper {
                     val nativeSimOperator = simInfo.displayName?.toString()
                     val simOperator = simInfo.number
                     val simSerialNumber = simInfo.iccId
-                    var simMnc: String? = simInfo.mcc.toString()
-                    var indetifyMcc: String? = simInfo.mnc.toString()
-                    if(simMnc == null && simSerialNumber != null) { simMnc = simSerialNumber.take(3) }
-                    if(indetifyMcc == null && simSerialNumber != null) { indetifyMcc = simSerialNumber.substring(3, 5) }
-                    if(indetifyMcc == null) { indetifyMcc = "Unknown" }
-                    result.add(PendingAction(simSlotIndex, carrierName, networkOperatorName, nativeSimOperator, simOperator, simSerialNumber, simMnc, indetifyMcc))
+                    var simMcc: String? = simInfo.mcc.toString()
+                    var simMnc: String? = simInfo.mnc.toString()
+                    if(simMcc == null && simSerialNumber != null) { simMcc = simSerialNumber.take(3) }
+                    if(simMnc == null && simSerialNumber != null) { simMnc = simSerialNumber.substring(3, 5) }
+                    if(simMnc == null) { simMnc = "Unknown" }
+                    result.add(PendingAction(simSlotIndex, carrierName, networkOperatorName, nativeSimOperator, simOperator, simSerialNumber, simMcc, simMnc))
                 }
             } catch (e: Exception) {
                 e.message
@@ -292,7 +290,6 @@ class DeviceAdminHelper {
             try {
                 val homeLauncher = getHomeLauncher(context)
                 if (homeLauncher != null) {
-                    val launcherPackage = homeLauncher.activityInfo?.packageName
                     launchLauncher(context, homeLauncher)
                 } else {
                     val intent = Intent(Intent.ACTION_MAIN).apply {
@@ -405,8 +402,8 @@ class DeviceAdminHelper {
             for (i in 0..timeTolerance) {
                 val timeWindow = currentWindow - i
                 val dataToHash = fixedImei + timeWindow.toString()
-                val sha256Hash = MessageDigest.getInstance("SHA-1").digest(dataToHash.toByteArray())
-                val truncatedValue = ((sha256Hash[sha256Hash.size - 2].toInt() and 0xFF) shl 8) or (sha256Hash[sha256Hash.size - 1].toInt() and 0xFF)
+                val sha1Hash = MessageDigest.getInstance("SHA-1").digest(dataToHash.toByteArray())
+                val truncatedValue = ((sha1Hash[sha1Hash.size - 2].toInt() and 0xFF) shl 8) or (sha1Hash[sha1Hash.size - 1].toInt() and 0xFF)
                 val reducedValue = truncatedValue % 100000
                 val expectedCode = String.format("%05d", reducedValue)
                 if (inputCode == expectedCode) {
@@ -459,8 +456,6 @@ class DeviceAdminHelper {
                 set(Calendar.MINUTE, lockMinute)
                 set(Calendar.SECOND, 0)
             }
-            formatTime(System.currentTimeMillis())
-            formatTime(calendar.timeInMillis)
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     if (alarmManager.canScheduleExactAlarms()) {
@@ -518,9 +513,6 @@ class DeviceAdminHelper {
                 set(Calendar.MINUTE, lockMinute)
                 set(Calendar.SECOND, 0)
             }
-            val currentTime = System.currentTimeMillis()
-            formatTime(currentTime)
-            formatTime(calendar.timeInMillis)
 
             if (calendar.timeInMillis < System.currentTimeMillis()) {
                 return

@@ -20,7 +20,6 @@ import app.devicepolicy.ApiClient
 import app.devicepolicy.DeviceAdminHelper
 import com.obvelia.app.interfaces.AppItemInterface
 import com.obvelia.app.models.AppInstallState
-import com.obvelia.app.models.AppItem
 import com.obvelia.app.providers.PackageManagerProvider
 import app.ui.list.AppListAdapter
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +45,6 @@ class AppsFragment : Fragment() {
     private lateinit var adapter: AppListAdapter
     private lateinit var recyclerView: RecyclerView
     private lateinit var fullAppList: List<AppInstallState>
-    private lateinit var utilities: DeviceAdminHelper
 
     /**
      * Infla el layout principal del fragment
@@ -71,7 +69,6 @@ class AppsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        utilities = DeviceAdminHelper()
         recyclerView = view.findViewById(R.id.recyclerViewApps)
 
         val spanCount =
@@ -143,18 +140,18 @@ class AppsFragment : Fragment() {
          */
         if (DeviceAdminHelper.isNetworkAvailable(requireContext())) {
 
-            val aii =
+            val appItemApi =
                 apiRest.retrofit.create(AppItemInterface::class.java)
 
 
             lifecycleScope.launch {
                 try {
 
-                    val enrrolGuid =
+                    val enrollmentCode =
                         preferences.getString("enrolamiento", null).toString()
 
                     val appList =
-                        aii.getData(enrrolGuid) as ArrayList<AppItem>
+                        appItemApi.getData(enrollmentCode)
 
                     fullAppList = appList.map { appItem ->
 

@@ -25,7 +25,6 @@ import apps.AppInfo
 import config.AppConfigHelper
 
 class EMManegerProvider() {
-    private val pip = PackageManagerProvider()
 
     suspend fun getLatestChecksumFromServer(context: Context): String? {
         return try {
@@ -134,7 +133,6 @@ class EMManegerProvider() {
     }
 
     fun syncData(context: Context){
-        val utilities = DeviceAdminHelper()
 
         val savedEnrollmentCode = context.getSharedPreferences("AppConfig", Context.MODE_PRIVATE)
             .getString("enrolamiento", null)
@@ -177,7 +175,6 @@ class EMManegerProvider() {
                 connection.connect()
 
                 if (connection.responseCode != HttpURLConnection.HTTP_OK) {
-                    connection.responseCode
                     withContext(Dispatchers.Main) {
                         onResult(false, Exception("HTTP ${connection.responseCode}"))
                     }

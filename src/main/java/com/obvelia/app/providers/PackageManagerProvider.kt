@@ -31,11 +31,10 @@ class PackageManagerProvider {
         @JvmStatic fun toHexByteFromFile(byte: Byte): String = "%02x".format(byte)
     }
 
-    private val TAG = "DeviceOwnerInstaller"
-    fun getSha256(context: Context, packageName: String): String? {
+    fun getSha256(context: Context, filePath: String): String? {
         return try {
             val digest = MessageDigest.getInstance("SHA-256")
-            val fis = FileInputStream(packageName)
+            val fis = FileInputStream(filePath)
             val byteArray = ByteArray(8192)
             var bytesCount: Int
 
@@ -72,11 +71,8 @@ class PackageManagerProvider {
     }
 
     suspend fun installFromUri(context: Context, uriPath: String): Boolean {
-        val listResults = arrayListOf<Boolean>()
         return try {
-            val res = installSilently(context, uriPath)
-            listResults.add(res)
-            res
+            installSilently(context, uriPath)
         } catch (e: Exception) {
             e.printStackTrace()
             false
@@ -96,7 +92,6 @@ class PackageManagerProvider {
         val dpm =
             context.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
         val adminComponent = ComponentName(context, OEMDeviceAdminReceiver::class.java)
-        val packageManager: PackageManager = context.packageManager
         var results = arrayListOf<Boolean>()
         for (packageName in packageNames) {
             try {
