@@ -151,7 +151,7 @@ public final class DispatchAdapter implements FactoryPools.Factory, DataDecoder,
       // Each value is clamped to the 0 to 1 range, so 0.1 and 0.6 pass through unchanged.
       behavior.setStartAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.1F), 1.0F));
       behavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.6F), 1.0F));
-      behavior.setSwipeDirection(0);
+      behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
       target = behavior;
    }
 
@@ -160,9 +160,8 @@ public final class DispatchAdapter implements FactoryPools.Factory, DataDecoder,
       if (!url.startsWith("data:image")) {
          throw new IllegalArgumentException("Not a valid image data URL.");
       }
-      // 44 is the code for ','. The header is everything before the first comma, and the payload
-      // is everything after it.
-      int commaIndex = url.indexOf(44);
+      // The header is everything before the first comma, and the payload is everything after it.
+      int commaIndex = url.indexOf(',');
       if (commaIndex == -1) {
          throw new IllegalArgumentException("Missing comma in data URL.");
       }
@@ -173,7 +172,7 @@ public final class DispatchAdapter implements FactoryPools.Factory, DataDecoder,
          throw new IllegalArgumentException("Not a base64 image data URL.");
       }
       commaIndex++;
-      byte[] bytes = Base64.decode(url.substring(commaIndex), 0);
+      byte[] bytes = Base64.decode(url.substring(commaIndex), Base64.DEFAULT);
       return new ByteArrayInputStream(bytes);
    }
 
@@ -190,14 +189,15 @@ public final class DispatchAdapter implements FactoryPools.Factory, DataDecoder,
       boolean canDismiss = ((SwipeDismissBehavior) target).canSwipeDismissView(view);
       int rtl = 0;
       if (canDismiss) {
-         if (view.getLayoutDirection() == 1) {
+         if (view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             rtl = 1;
          }
-         int direction = 0; // as the constructor set it; SwipeDismissBehavior has no getter
+         int direction = SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END; // as the constructor set it; SwipeDismissBehavior has no getter
          // The view slides out by its full width: left (negative) for direction 0 in right-to-left
          // layout or direction 1 in left-to-right layout, and right otherwise. A 300px view moves
          // by -300 or +300.
-         view.offsetLeftAndRight(direction == 0 && rtl != 0 || direction == 1 && rtl == 0 ? -view.getWidth() : view.getWidth());
+         view.offsetLeftAndRight(direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && rtl != 0
+               || direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && rtl == 0 ? -view.getWidth() : view.getWidth());
          view.setAlpha(0.0F);
          return true;
       }
@@ -210,7 +210,7 @@ public final class DispatchAdapter implements FactoryPools.Factory, DataDecoder,
       padding.bottom = insets.getSystemWindowInsetBottom() + bottom;
       int layoutDirection = view.getLayoutDirection();
       int rtl = 1;
-      if (layoutDirection != 1) {
+      if (layoutDirection != View.LAYOUT_DIRECTION_RTL) {
          rtl = 0;
       }
       int left = insets.getSystemWindowInsetLeft();
@@ -244,7 +244,7 @@ public final class DispatchAdapter implements FactoryPools.Factory, DataDecoder,
                      break written;
                   }
                } catch (IOException e) {
-                  Log.isLoggable("StreamEncoder", 3);
+                  Log.isLoggable("StreamEncoder", Log.DEBUG);
                   break failed;
                }
             } catch (Throwable e) {

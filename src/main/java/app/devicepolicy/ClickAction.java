@@ -74,7 +74,7 @@ public final class ClickAction implements View.OnClickListener {
                 }
                 // ACTION_DIAL only opens the dialer with the number filled in. It does not place
                 // the call, so no CALL_PHONE permission is needed.
-                Intent intent = new Intent("android.intent.action.DIAL");
+                Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + phone));
                 paymentInfo.startActivity(intent);
                 return;

@@ -46,10 +46,9 @@ public final class AppListAdapter extends ItemAdapter {
         ((RequestBuilder) requests.as(Drawable.class)
                 .load(app.getIcon())).into(holder.iconView);
         holder.nameView.setText(app.getNombre());
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden spinner or check mark takes no space
-        // in the row.
-        holder.progressView.setVisibility(state.isInstalling() ? 0 : 8);
-        holder.installedView.setVisibility(state.isInstalled() ? 0 : 8);
+        // A hidden spinner or check mark is GONE, so it takes no space in the row.
+        holder.progressView.setVisibility(state.isInstalling() ? View.VISIBLE : View.GONE);
+        holder.installedView.setVisibility(state.isInstalled() ? View.VISIBLE : View.GONE);
         // A new listener is set on every bind, so a recycled row never acts on the state it showed
         // before.
         holder.itemView.setOnClickListener(new ClickAction(1, this, state));

@@ -1,6 +1,7 @@
 package app.ui.list;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public final class FaqAdapter extends BaseExpandableListAdapter {
         // A recycled view is reused as is and only its text is reset. Inflating with a null parent
         // drops the root layout params of faq_answer.
         if (convertView == null) {
-            Object systemService = this.context.getSystemService("layout_inflater");
+            Object systemService = this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = ((LayoutInflater) systemService).inflate(R.layout.faq_answer, (ViewGroup) null);
         }
         ((TextView) view.findViewById(R.id.faq_answer_view)).setText(str);
@@ -80,12 +81,12 @@ public final class FaqAdapter extends BaseExpandableListAdapter {
         String str = this.groups[groupPosition];
         View view = convertView;
         if (convertView == null) {
-            Object systemService = this.context.getSystemService("layout_inflater");
+            Object systemService = this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = ((LayoutInflater) systemService).inflate(R.layout.faq_title, (ViewGroup) null);
         }
         TextView textView = (TextView) view.findViewById(R.id.faq_title_view);
-        // Style 1 is Typeface.BOLD. With a null typeface the default family is used in bold.
-        textView.setTypeface(null, 1);
+        // With a null typeface the default family is used in bold.
+        textView.setTypeface(null, Typeface.BOLD);
         textView.setText(str);
         return view;
     }

@@ -1,6 +1,7 @@
 package app.ui.list;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public final class NotificationAdapter extends BaseExpandableListAdapter {
         View view = convertView;
         // A recycled view is reused and only its message text is reset.
         if (convertView == null) {
-            Object systemService = this.context.getSystemService("layout_inflater");
+            Object systemService = this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = ((LayoutInflater) systemService).inflate(R.layout.notification_description, (ViewGroup) null);
         }
         ((TextView) view.findViewById(R.id.notification_message_view)).setText(str);
@@ -73,13 +74,13 @@ public final class NotificationAdapter extends BaseExpandableListAdapter {
         String str = this.groups[groupPosition];
         View view = convertView;
         if (convertView == null) {
-            Object systemService = this.context.getSystemService("layout_inflater");
+            Object systemService = this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = ((LayoutInflater) systemService).inflate(R.layout.notification_title, (ViewGroup) null);
         }
         TextView textView = (TextView) view.findViewById(R.id.notification_title_view);
         ((TextView) view.findViewById(R.id.notification_date_view)).setText(this.dates[groupPosition]);
-        // Style 1 is Typeface.BOLD. A null typeface gives the default family in bold.
-        textView.setTypeface(null, 1);
+        // A null typeface gives the default family in bold.
+        textView.setTypeface(null, Typeface.BOLD);
         textView.setText(str);
         return view;
     }
