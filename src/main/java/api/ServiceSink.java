@@ -1,6 +1,4 @@
-package unnamed;
-
-import api.ApiService;
+package api;
 
 /** Holds the ApiService that ProviderFactory kind 11 makes. */
 public final class ServiceSink {

@@ -1,9 +1,9 @@
 package app.devicepolicy;
 
 import api.ApiService;
+import api.ServiceSink;
 import backend.BackendService;
 import network.RetrofitProvider;
-import unnamed.ServiceSink;
 
 import com.obvelia.app.fragments.AppsFragment;
 import com.obvelia.app.fragments.CalendarFragment;

@@ -25,7 +25,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import unnamed.ServiceSink;
+import api.ServiceSink;
 
 import java.util.HashMap;
 
